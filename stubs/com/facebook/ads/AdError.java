@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Audience Network SDK (an ad service): why a load failed.
+ */
+package com.facebook.ads;
+
+public class AdError {
+
+    private final String errorMessage;
+
+    AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Firebase Realtime Database client: a failed read, as its listener sees it.
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
