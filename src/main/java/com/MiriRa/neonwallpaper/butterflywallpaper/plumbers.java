@@ -18,6 +18,9 @@ public class plumbers extends Activity {
     final Runnable tick = new Runnable() {
         @Override
         public void run() {
+            if (isFinishing()) {
+                return;
+            }
             if (secondsLeft <= 0) {
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -37,11 +40,5 @@ public class plumbers extends Activity {
         seconds = (TextView) findViewById(R.id.vallabhesvara);
         secondsLeft = getIntent().getLongExtra("vallabhesvara", 0);
         tick.run();
-    }
-
-    @Override
-    protected void onDestroy() {
-        handler.removeCallbacks(tick);
-        super.onDestroy();
     }
 }
