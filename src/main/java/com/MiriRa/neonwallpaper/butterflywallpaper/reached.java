@@ -1048,9 +1048,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     public void copyStream(InputStream input, File dest) throws IOException {
         dest.getParentFile().mkdirs();
         dest.createNewFile();
-        // The file is opened in append mode, so an existing file of the same name is extended
-        // rather than replaced.
-        FileOutputStream fos = new FileOutputStream(dest, true);
+        FileOutputStream fos = new FileOutputStream(dest);
         int len1 = 0;
         byte[] buf = new byte[1024];
         // read returns -1 at end of stream, which ends the loop.

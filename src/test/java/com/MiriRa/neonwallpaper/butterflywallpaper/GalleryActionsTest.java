@@ -98,6 +98,9 @@ public class GalleryActionsTest {
         assertEquals(1, device.prefs().getLong("operate", 0));
         assertEquals("Saved to Downloads: neon_wp_blue_hd.png", device.prefs().getString("each", null));
         assertFollowUp(activity);
+
+        activity.findViewById(R.id.restaurant).performClick();
+        assertArrayEquals(bytesOf(activity, R.drawable.wp_blue), Files.readAllBytes(file.toPath()));
     }
 
     @Test
