@@ -61,8 +61,8 @@ public class AdsTest {
         shadowOf(activity).receiveResult(countdown.intent, Activity.RESULT_OK, null);
         assertTrue(shown("AdMob", "hints-admob"));
         assertEquals("adshown", device.prefs().getString("houses", null));
-        assertEquals(1, device.today("tennessee", "start"));
-        assertEquals(1, device.today("tennessee", "allplacements"));
+        assertEquals(1, federated.aravan(activity, "start"));
+        assertEquals(1, federated.aravan(activity, "allplacements"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class AdsTest {
             gallery.getAdapter().getView(0, null, gallery);
         }
         assertTrue(shown("UnityAds", "preload-unity"));
-        assertEquals(1, device.today("tennessee", "browse"));
+        assertEquals(1, federated.aravan(activity, "browse"));
         assertEquals("adshown", device.prefs().getString("houses", null));
     }
 

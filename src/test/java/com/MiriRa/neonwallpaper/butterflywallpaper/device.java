@@ -14,8 +14,6 @@ import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.sql.Date;
-
 /** What the tests set up around the app: Play services, the remote node, the cached config. */
 class device {
 
@@ -71,10 +69,5 @@ class device {
         config.curricula = "search?q=neon+wallpaper&c=apps";
         config.luxurious = "release";
         return config;
-    }
-
-    static long today(String counter, String placement) {
-        String day = new Date(System.currentTimeMillis()).toString().replace("-", "");
-        return prefs().getLong(counter + day + placement, 0);
     }
 }
