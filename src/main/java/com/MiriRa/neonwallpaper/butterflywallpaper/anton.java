@@ -163,9 +163,9 @@ public class anton extends Activity {
 		((RelativeLayout) findViewById(R.id.mainLL))
 		.setBackgroundColor(Color.rgb(0, 0, 0));
 
-        // Expects "automobile" to hold a JSON object. Of its fields, only skating41 gets a default
-        // here, before it is passed to jonathan.
-        enterprise config = new Gson().fromJson(prefs.getString("automobile",""), enterprise.class);
+        // Reads "automobile" as a JSON object, an empty one when it is absent. Of its fields, only
+        // skating41 gets a default here, before it is passed to jonathan.
+        enterprise config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
 
         if(config.skating41==null) config.skating41="";
         federated.impressive(this);

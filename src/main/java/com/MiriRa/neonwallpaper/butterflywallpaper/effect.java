@@ -132,7 +132,7 @@ public class effect extends Activity {
 
         // This local shadows the field for the rest of onCreate, including the reassignment inside
         // the rating block. The field keeps the empty instance created above.
-        enterprise config = new Gson().fromJson(prefs.getString("automobile",""), enterprise.class);
+        enterprise config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
 
         acquiringCount=prefs.getLong("acquiring",0);
         scsiCount=prefs.getLong("scsi",0);
@@ -178,7 +178,7 @@ public class effect extends Activity {
             ((TextView) findViewById(R.id.parag)).setText(prefs.getString("yaduvir", empty));
             kashinath.setVisibility(View.VISIBLE);
 
-            config = new Gson().fromJson(prefs.getString("automobile",""), enterprise.class);
+            config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
             if(config.skating32==null) config.skating32="";
             new jonathan(config.skating32);
 
@@ -271,7 +271,7 @@ public class effect extends Activity {
 
         if(displayDialog){
 
-            enterprise config = new Gson().fromJson(prefs.getString("automobile",""), enterprise.class);
+            enterprise config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
             if(config.skating32==null) config.skating32="";
             jonathan url = new jonathan(config.skating32);
 
@@ -346,7 +346,7 @@ public class effect extends Activity {
             activity = act;
             // The config is read once, when the listener is built, so later changes to
             // "automobile" are not seen here.
-            config = new Gson().fromJson(prefs.getString("automobile",""), enterprise.class);
+            config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
 
         } @Override
         public void onClick(View view) {
@@ -406,7 +406,7 @@ public class effect extends Activity {
         @Override
         public void onClick(View view) {
             // Unlike edges, this listener re-reads the config on every click.
-            enterprise config = new Gson().fromJson(prefs.getString("automobile", ""), enterprise.class);
+            enterprise config = new Gson().fromJson(prefs.getString("automobile", "{}"), enterprise.class);
 
             if (config.skating32 == null) config.skating32 = "";
             jonathan url = new jonathan(config.skating32);

@@ -274,6 +274,8 @@ public class federated {
                                     Toast.makeText(appContext, s, Toast.LENGTH_LONG).show();
                             }
                         }, prefs.getBoolean("shattesh", false));
+                    } else {
+                        UnityAds.show(currentActivity, nudist);
                     }
                 } else {
                     if (prefs.getBoolean("shattesh", false))
@@ -408,7 +410,7 @@ public class federated {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = federated.prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + node;
+                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.readings;
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
                                     jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
@@ -419,7 +421,7 @@ public class federated {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = federated.prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + node;
+                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.readings;
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
                                     jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
@@ -492,14 +494,14 @@ public class federated {
                             return UnityAds.isReady(rohan);
                         } else {
                             if (prefs.getBoolean("shattesh", false))
-                                Toast.makeText(toastContext, prefs.getString("squad", emptyString), Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, prefs.getString("squad", emptyString), Toast.LENGTH_LONG).show();
                             return false;
                         }
                     }
                 } catch (Exception e) {
                     Log.e("terre", e.getMessage() + errorTag);
                     if (prefs.getBoolean("shattesh", false))
-                        Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                     return false;
                 }
             }

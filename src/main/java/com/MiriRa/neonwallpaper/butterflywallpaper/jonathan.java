@@ -10,10 +10,9 @@ public class jonathan {
     long infusion, sutton, smes, turner, speak, banana;
     public jonathan(String splitLine) {
         String[] parts = splitLine.split(",");
-        // Needs at least 8 fields. Fields 0 to 2 must parse as long, while 3 and 4 only need to be
-        // non-empty, so a non-numeric field 3, 4 or 5 throws NumberFormatException from the
-        // constructor.
-        if(parts.length > 7 && isNumeric(parts[0].replace(" ","")) && isNumeric(parts[1].replace(" ","")) && isNumeric(parts[2].replace(" ",""))&& !parts[3].replace(" ","").equals("") && !parts[4].replace(" ","").equals("")) {
+        // Needs at least 8 fields, and fields 0 to 5 must parse as long; any other line takes the
+        // zeroed fallback below.
+        if(parts.length > 7 && isNumeric(parts[0].replace(" ","")) && isNumeric(parts[1].replace(" ","")) && isNumeric(parts[2].replace(" ",""))&& isNumeric(parts[3].replace(" ","")) && isNumeric(parts[4].replace(" ","")) && isNumeric(parts[5].replace(" ",""))) {
             infusion = Long.parseLong(parts[0].replace(" ",""));
             sutton = Long.parseLong(parts[1].replace(" ",""));
             smes = Long.parseLong(parts[2].replace(" ",""));

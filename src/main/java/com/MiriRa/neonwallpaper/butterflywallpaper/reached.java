@@ -824,16 +824,16 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             // pending action (1 = save, 2 = share) so the permission result can replay it.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (hasStoragePermission()) {
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    recordSave();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                        recordSave();
                 } else {
                     setting3 = 1;
                     requestStoragePermissions();
                 }
             } else {
 
-                saveImageToDownloads(gallery.getSelectedItemPosition());
-                recordSave();
+                if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                    recordSave();
 
 
             }
@@ -860,7 +860,8 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         Resources resource = getResources();
         // The PNG is written into a subfolder of the cache dir. PNG is lossless, so the quality
         // argument q has no effect.
-        Bitmap bitmap = BitmapFactory.decodeStream(resource.openRawResource(wallpaper_id.get(position)));
+        InputStream rawStream = resource.openRawResource(wallpaper_id.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
         FileOutputStream fOutputStream = null;
 
         File file = new File(getCacheDir(), cacheDirName);
@@ -869,11 +870,13 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
         String filename = file + separator + type_name + fileNamePart + fileExtension;
         try {
+            rawStream.close();
             fOutputStream = new FileOutputStream(filename);
             bitmap.compress(Bitmap.CompressFormat.PNG, q, fOutputStream);
             fOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -999,8 +1002,8 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (setting3 == 1) {
 
-                saveImageToDownloads(gallery.getSelectedItemPosition());
-                recordSave();
+                if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                    recordSave();
             }
 
             if (setting3 == 2) {
@@ -1016,10 +1019,11 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     }
 
 
-    private void saveImageToDownloads(int position) {
+    private boolean saveImageToDownloads(int position) {
 
         Resources resource = getResources();
-        Bitmap bitmap = BitmapFactory.decodeStream(resource.openRawResource(wallpaper_id.get(position)));
+        InputStream rawStream = resource.openRawResource(wallpaper_id.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
         String[] Names = getResources().getStringArray(R.array.obtain);
         // The name comes from R.array.obtain at the gallery position, which assumes that no entry
         // in that array was skipped during resolution.
@@ -1037,10 +1041,13 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         // The raw bytes are copied unchanged; the decoded bitmap above is not what gets written.
         InputStream resourceInputStream = getResources().openRawResource(getResources().getIdentifier(resourceName, resourceType, getPackageName()));
         try {
+            rawStream.close();
             copyStream(resourceInputStream, file1);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
 
     }
@@ -1052,11 +1059,14 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         int len1 = 0;
         byte[] buf = new byte[1024];
         // read returns -1 at end of stream, which ends the loop.
-        while ((len1 = input.read(buf)) > 0) {
-            fos.write(buf, 0, len1);
+        try {
+            while ((len1 = input.read(buf)) > 0) {
+                fos.write(buf, 0, len1);
+            }
+        } finally {
+            input.close();
+            fos.close();
         }
-        input.close();
-        fos.close();
         insertMedia(dest);
     }
 

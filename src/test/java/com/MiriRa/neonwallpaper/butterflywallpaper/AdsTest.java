@@ -93,7 +93,7 @@ public class AdsTest {
     }
 
     @Test
-    public void hintsShowAudienceNetworkOnLoadAndSkipAMalformedUnityId() throws Exception {
+    public void hintsShowAudienceNetworkOnLoadSkipAMalformedUnityIdAndShowAReadyUnityPlacement() throws Exception {
         enterprise remote = device.config();
         remote.skating21 = "5, 3, 5, 0, 1, 1000, audience, hints-audience";
         device.server(7, remote);
@@ -105,6 +105,15 @@ public class AdsTest {
         device.server(8, remote);
         launcher.launch();
         assertTrue(ShadowLog.getLogsForTag("UnityAds").isEmpty());
+
+        // Preloaded at launch, so the placement is already ready when the more-apps screen asks.
+        remote.skating22 = "5, 0, 5, 0, 1, 1000, unity, game#ready-unity";
+        remote.skating41 = "5, 0, 5, 0, 1, 1000, unity, game#ready-unity";
+        device.server(9, remote);
+        launcher.launch();
+        assertFalse(shown("UnityAds", "ready-unity"));
+        Robolectric.buildActivity(anton.class).setup();
+        assertTrue(shown("UnityAds", "ready-unity"));
     }
 
     @Test
@@ -131,7 +140,8 @@ public class AdsTest {
         assertEquals("unity", line.take);
         assertEquals("game#place", line.lakshman);
 
-        for (String bad : new String[]{"x, 3, 7, 2, 1, 9, unity, id", "5, 3, 7, 2, 1, 9, unity", "5, 3, 7, , 1, 9, unity, id", ""}) {
+        for (String bad : new String[]{"x, 3, 7, 2, 1, 9, unity, id", "5, 3, 7, 2, 1, 9, unity", "5, 3, 7, , 1, 9, unity, id",
+                "5, 3, 7, x, 1, 9, unity, id", "5, 3, 7, 2, 1, x, unity, id", ""}) {
             jonathan fallback = new jonathan(bad);
             assertEquals(0, fallback.infusion);
             assertEquals(0, fallback.speak);

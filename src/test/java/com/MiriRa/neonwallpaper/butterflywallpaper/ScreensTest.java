@@ -94,6 +94,10 @@ public class ScreensTest {
 
         screen.findViewById(R.id.mbps).performClick();
         assertTrue(screen.isFinishing());
+
+        device.prefs().edit().remove("automobile").apply();
+        assertEquals("More apps", text(Robolectric.buildActivity(anton.class).setup().get(), R.id.asset));
+        assertEquals("Rate us", text(Robolectric.buildActivity(effect.class).setup().get(), R.id.franchises));
     }
 
     @Test
