@@ -168,15 +168,15 @@ public class anton extends Activity {
         enterprise config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
 
         if(config.skating41==null) config.skating41="";
-        federated.impressive(this);
+        federated.loadSettings(this);
         jonathan url = new jonathan(config.skating41);
 
         // All five tests must pass. "shachin" must still be below 1, which is the counter that
         // effect.edges raises, and "discussing" must be true.
-        if(federated.aravan(this,namish)<url.infusion && federated.commercial(this,namish)<url.smes &&
-                prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false) && federated.location(this,namish,url.turner,url.speak,url.banana)){
-            federated.prepared(url.take);
-            federated.hints(url.lakshman,this,url.sutton,namish);
+        if(federated.showCount(this,namish)<url.infusion && federated.clickCount(this,namish)<url.smes &&
+                prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false) && federated.isShowingSlot(this,namish,url.turner,url.speak,url.banana)){
+            federated.setAdType(url.take);
+            federated.loadAndShow(url.lakshman,this,url.sutton,namish);
         }
 
 	}
@@ -250,7 +250,7 @@ public class anton extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result goes to federated.jumbo, whatever the request code.
-        federated.jumbo(requestCode,resultCode,data);
+        // Every result goes to federated.onActivityResult, whatever the request code.
+        federated.onActivityResult(requestCode,resultCode,data);
     }
 }

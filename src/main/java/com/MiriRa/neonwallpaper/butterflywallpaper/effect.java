@@ -161,20 +161,20 @@ public class effect extends Activity {
         // Computed now but acted on only after the texts are set further down.
         boolean passedChecks=false;
         if(config.skating31==null) config.skating31="";
-        federated.impressive(this);
+        federated.loadSettings(this);
         jonathan url = new jonathan(config.skating31);
-        if(federated.aravan(effect.this,pasteKey)<url.infusion
-                && federated.commercial(effect.this,pasteKey)<url.smes &&
+        if(federated.showCount(effect.this,pasteKey)<url.infusion
+                && federated.clickCount(effect.this,pasteKey)<url.smes &&
                 prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false)
-                && federated.location(effect.this,pasteKey,url.turner,url.speak,
+                && federated.isShowingSlot(effect.this,pasteKey,url.turner,url.speak,
                 url.banana)) {
             passedChecks=true;
         }
 
-        // The rating block appears only while aravan for primaryKey is 0, the earlier checks
+        // The rating block appears only while showCount for primaryKey is 0, the earlier checks
         // failed, "shachin" is 0 and "total" is below 5. Because "total" grows each time the
         // single-button layout is used, this stops after five such showings.
-        if(federated.aravan(this,primaryKey)==0 && passedChecks==false && launchCount<1 && totalCount<5) {
+        if(federated.showCount(this,primaryKey)==0 && passedChecks==false && launchCount<1 && totalCount<5) {
             ((TextView) findViewById(R.id.parag)).setText(prefs.getString("yaduvir", empty));
             kashinath.setVisibility(View.VISIBLE);
 
@@ -185,7 +185,7 @@ public class effect extends Activity {
             // && binds tighter than ||, so this reads as (A && B && C) || (D && E). For example,
             // rename+operate = 16 and acquiring+scsi = 2 satisfies the second half whatever the
             // first half gives.
-            if((!prefs.getBoolean("discussing",false) || federated.aravan(this,primaryKey)==0)
+            if((!prefs.getBoolean("discussing",false) || federated.showCount(this,primaryKey)==0)
                     && acquiringCount+scsiCount>config.misty && config.adverse.equals(cinderellaValue)
                     || renameCount+operateCount>15 && acquiringCount+scsiCount>1) {
                 // Hide the second button and center the first one
@@ -213,18 +213,18 @@ public class effect extends Activity {
         ((TextView) findViewById(R.id.campus)).setText(prefs.getString("each", empty));
 
         if(passedChecks==true){
-                federated.prepared(url.take);
-                federated.hints(url.lakshman,this,url.sutton,pasteKey);
+                federated.setAdType(url.take);
+                federated.loadAndShow(url.lakshman,this,url.sutton,pasteKey);
             }
 
         if(config.skating32==null) config.skating32="";
         url = new jonathan(config.skating32);
 
-        // Unlike the skating31 check, this one does not call federated.location.
-        if(federated.aravan(this,splitsKey)<url.infusion && federated.commercial(this,splitsKey)<url.smes &&
+        // Unlike the skating31 check, this one does not call federated.isShowingSlot.
+        if(federated.showCount(this,splitsKey)<url.infusion && federated.clickCount(this,splitsKey)<url.smes &&
                 prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false)) {
-            federated.prepared(url.take);
-            federated.slang(url.lakshman,this,splitsKey);
+            federated.setAdType(url.take);
+            federated.preload(url.lakshman,this,splitsKey);
         }
 
 	}
@@ -248,16 +248,16 @@ public class effect extends Activity {
 
             if (resumeCount>1) {
                 // Decides from "houses". retainingKey or gobletValue keep the screen open.
-                // nursesKey keeps it open only when federated.thanks equals pasteKey. Any other
-                // value closes it.
+                // nursesKey keeps it open only when federated.shownPlacement equals pasteKey. Any
+                // other value closes it.
                 if(getSharedPreferences("professors",0).getString("houses","").equals(retainingKey)){
                     displayDialog=true;
                 } else    if(getSharedPreferences("professors",0).getString("houses","").equals(nursesKey)) {
-                    if(federated.thanks.equals(pasteKey)){
+                    if(federated.shownPlacement.equals(pasteKey)){
 
                         displayDialog = true;
                     }
-                    else if (federated.thanks.equals(splitsKey)) {
+                    else if (federated.shownPlacement.equals(splitsKey)) {
 
                         displayDialog = false;
                     }
@@ -275,23 +275,23 @@ public class effect extends Activity {
             if(config.skating32==null) config.skating32="";
             jonathan url = new jonathan(config.skating32);
 
-            if(federated.aravan(this,splitsKey)<url.infusion && federated.commercial(this,splitsKey)<url.smes &&
+            if(federated.showCount(this,splitsKey)<url.infusion && federated.clickCount(this,splitsKey)<url.smes &&
                     prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false)) {
 
-                if(federated.generic(this)){
+                if(federated.isPreloaded(this)){
 
-                    // When generic returns true, enable and the following calls run only if
-                    // federated.readings differs from splitsKey.
-                    if(!federated.readings.equals(splitsKey)){
-                        federated.enable(this);
+                    // When isPreloaded returns true, release and the following calls run only if
+                    // federated.preloadPlacement differs from splitsKey.
+                    if(!federated.preloadPlacement.equals(splitsKey)){
+                        federated.release(this);
 
-                        federated.prepared(url.take);
-                        federated.slang(url.lakshman,this,splitsKey);
+                        federated.setAdType(url.take);
+                        federated.preload(url.lakshman,this,splitsKey);
                     }
 
                 } else {
-                    federated.prepared(url.take);
-                    federated.slang(url.lakshman,this,splitsKey);
+                    federated.setAdType(url.take);
+                    federated.preload(url.lakshman,this,splitsKey);
                 }
 
             }
@@ -310,7 +310,7 @@ public class effect extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        federated.jumbo(requestCode,resultCode,data);
+        federated.onActivityResult(requestCode,resultCode,data);
     }
 
     public void umrao(Context context, String appPackage) {
@@ -353,7 +353,7 @@ public class effect extends Activity {
 
             // Runs only while no launch has been counted. It raises "shachin" and launchCount
             // together, so this branch fires at most once.
-            if(federated.aravan(activity,primaryKey)==0 && activity.launchCount<1 && activity.totalCount<5) {
+            if(federated.showCount(activity,primaryKey)==0 && activity.launchCount<1 && activity.totalCount<5) {
                 try {
                     umrao(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -411,12 +411,12 @@ public class effect extends Activity {
             if (config.skating32 == null) config.skating32 = "";
             jonathan url = new jonathan(config.skating32);
 
-            if (federated.aravan(act, splitsKey) < url.infusion && federated.commercial(act, splitsKey) < url.smes &&
-                    prefs.getLong("shachin", 0) < 1 && prefs.getBoolean("discussing", false) && federated.location(act, splitsKey, url.turner, url.speak, url.banana)) {
-                // When all the checks pass, generic decides between jointly and closing; in every
+            if (federated.showCount(act, splitsKey) < url.infusion && federated.clickCount(act, splitsKey) < url.smes &&
+                    prefs.getLong("shachin", 0) < 1 && prefs.getBoolean("discussing", false) && federated.isShowingSlot(act, splitsKey, url.turner, url.speak, url.banana)) {
+                // When all the checks pass, isPreloaded decides between showPreloaded and closing; in every
                 // other case the screen closes.
-                if (federated.generic(act)) {
-                    federated.jointly(act, url.sutton, splitsKey);
+                if (federated.isPreloaded(act)) {
+                    federated.showPreloaded(act, url.sutton, splitsKey);
                 } else act.finish();
             } else act.finish();
         }

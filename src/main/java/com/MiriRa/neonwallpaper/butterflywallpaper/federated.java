@@ -14,34 +14,34 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Holds one interstitial flow for the whole app in static fields. Only one preload (slang) and one
- * load-and-show (hints) are tracked at a time, and each new call replaces the previous call's ads
- * and ids.
+ * Holds one interstitial flow for the whole app in static fields. Only one preload and one
+ * load-and-show are tracked at a time, and each new call replaces the previous call's ads and
+ * ids.
  */
 public class federated {
-    private static String errorTag, admobType, facebookType, unityType, followupDefault, emptyString, dateSeparator, pendingKey, adType;
+    private static String errorTag, admobType, facebookType, unityType, followupDefault, emptyString, dateSeparator, adType;
     private static int loadCount, requestCode;
-    public static String versatile, thanks, node, readings, larger ="", nudist ="", finepix ="", rohan ="";
-    public static com.google.android.gms.ads.InterstitialAd licences;
-    private static com.google.android.gms.ads.InterstitialAd admobAdFromHints;
+    public static String lastPlacement, shownPlacement, loadPlacement, preloadPlacement, unityGameId ="", unityPlacementId ="", preloadUnityGameId ="", preloadUnityPlacementId ="";
+    public static com.google.android.gms.ads.InterstitialAd preloadedAdmobAd;
+    private static com.google.android.gms.ads.InterstitialAd loadedAdmobAd;
 
     /**
-     * Must run before hints, slang, generic, jointly or compton, since they all call adType.equals
-     * and fail with a NullPointerException otherwise. The value is lowercased, so the type names
+     * Must run before loadAndShow, preload, isPreloaded, showPreloaded or showPending, since they
+     * all call adType.equals and fail with a NullPointerException otherwise. The value is lowercased, so the type names
      * stored under "earns", "doses" and "devadhipa" match only if they are stored in lowercase
      * too.
      */
-    public static void prepared(String at){
+    public static void setAdType(String at){
         adType = at.toLowerCase();
     }
 
     /**
      * Runs once per process: after this block facebookType stays non-null, because getString falls
-     * back to the empty string. It must run before aravan, commercial and the click counters,
+     * back to the empty string. It must run before showCount, clickCount and the click counters,
      * because dateSeparator and emptyString stay null until here and String.replace throws on a
      * null argument.
      */
-    public static void impressive(Activity activity){
+    public static void loadSettings(Activity activity){
         if (facebookType == null) {
             prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
             loadCount = 0;
@@ -61,10 +61,10 @@ public class federated {
     }
 
     /**
-     * Returns today's show count for a placement, as written by jointly and dutch. Returns 0 when
-     * nothing was recorded today.
+     * Returns today's show count for a placement, as written by showPreloaded and showLoaded.
+     * Returns 0 when nothing was recorded today.
      */
-    public static long aravan(Activity activity, String placementKey) {
+    public static long showCount(Activity activity, String placementKey) {
         Date currentTime = new Date(System.currentTimeMillis());
         // java.sql.Date.toString gives yyyy-mm-dd, so removing the dashes keys the counter by day,
         // as "tennessee" + "yyyymmdd" + placement. Each new day starts from a fresh key at 0.
@@ -77,7 +77,7 @@ public class federated {
      * Same daily lookup for the "jeffrey" counters, which the ad listeners raise on clicks, Unity
      * completions and Unity errors.
      */
-    public static long commercial(Activity activity, String placementKey) {
+    public static long clickCount(Activity activity, String placementKey) {
         Date currentTime = new Date(System.currentTimeMillis());
         String key = "jeffrey" + currentTime.toString().replace(dateSeparator, emptyString) + placementKey;
         prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
@@ -85,7 +85,7 @@ public class federated {
     }
 
     // Counts calls per placement and tells whether this call falls on a showing slot
-    public static Boolean location(Activity activity, String placementKey, Long startAfter, Long showNth, Long maxRequests) {
+    public static Boolean isShowingSlot(Activity activity, String placementKey, Long startAfter, Long showNth, Long maxRequests) {
         // Every call raises the "precedent" counter, even when it returns false, so it counts
         // calls rather than ads shown. With startAfter 2 and showNth 3, calls 3, 6 and 9 return
         // true. showNth must be nonzero, because a long remainder by zero throws
@@ -112,31 +112,30 @@ public class federated {
     private static Context appContext;
     /**
      * Loads an interstitial and shows it as soon as it loads. Each network's ad is kept in fields
-     * of its own (admobAdFromHints, fbAdFromHints, larger/nudist), so an ad preloaded by slang
+     * of its own (loadedAdmobAd, loadedFbAd, unityGameId/unityPlacementId), so a preloaded ad
      * survives this call.
      */
-    public static void hints(String adId, Activity activity, Long currentQuote, String placement) {
+    public static void loadAndShow(String adId, Activity activity, Long currentQuote, String placement) {
         prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
             appContext = activity;
-            node = placement;
-            versatile = placement;
-            pendingKey = pendingKey;
-            // generic treats a loadCount of 0 as nothing requested yet.
+            loadPlacement = placement;
+            lastPlacement = placement;
+            // isPreloaded treats a loadCount of 0 as nothing requested yet.
             loadCount += 1;
             if (adType.equals(admobType)) {
-                admobAdFromHints = new com.google.android.gms.ads.InterstitialAd(activity);
-                admobAdFromHints.setAdUnitId(adId);
+                loadedAdmobAd = new com.google.android.gms.ads.InterstitialAd(activity);
+                loadedAdmobAd.setAdUnitId(adId);
                 adRequest = new AdRequest.Builder().build();
-                admobAdFromHints.setAdListener(new com.google.android.gms.ads.AdListener() {
+                loadedAdmobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        if (admobAdFromHints != null) {
-                            // dutch counts the show and sets loadedCallback so that compton picks
-                            // admobAdFromHints. When currentQuote is nonzero it routes through
+                        if (loadedAdmobAd != null) {
+                            // showLoaded counts the show and sets loadedCallback so that
+                            // showPending picks loadedAdmobAd. When currentQuote is nonzero it routes through
                             // plumbers first.
-                            dutch(currentActivity, currentQuote, placement);
+                            showLoaded(currentActivity, currentQuote, placement);
                         }
                     }
 
@@ -158,7 +157,7 @@ public class federated {
                         // name stored under "employers".
                         SharedPreferences.Editor editor = federated.prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
-                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + node;
+                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + loadPlacement;
                         editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
                         jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
                         editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
@@ -170,10 +169,10 @@ public class federated {
                     public void onAdClosed() {
                     }
                 });
-                admobAdFromHints.loadAd(adRequest);
+                loadedAdmobAd.loadAd(adRequest);
             } else if (adType.equals(facebookType)) {
-                fbAdFromHints = new com.facebook.ads.InterstitialAd(activity, adId);
-                fbAdFromHints.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                loadedFbAd = new com.facebook.ads.InterstitialAd(activity, adId);
+                loadedFbAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                     }
@@ -191,17 +190,17 @@ public class federated {
 
                     @Override
                     public void onAdLoaded(com.facebook.ads.Ad ad) {
-                        // Facebook ads from here are shown directly on load, bypassing dutch, so
-                        // they add no "tennessee" show count.
-                        if (fbAdFromHints != null)
-                            fbAdFromHints.show();
+                        // Facebook ads from here are shown directly on load, bypassing showLoaded,
+                        // so they add no "tennessee" show count.
+                        if (loadedFbAd != null)
+                            loadedFbAd.show();
                     }
 
                     @Override
                     public void onAdClicked(com.facebook.ads.Ad ad) {
                         SharedPreferences.Editor editor = federated.prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
-                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + node;
+                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + loadPlacement;
                         editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
                         jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
                         editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
@@ -213,26 +212,26 @@ public class federated {
                     public void onLoggingImpression(com.facebook.ads.Ad ad) {
                     }
                 });
-                fbAdFromHints.loadAd();
+                loadedFbAd.loadAd();
             } else if (adType.equals(unityType)) {
                 // The Unity id must be "gameId#placementId" with exactly one '#'. Any other shape
                 // leaves both ids empty and only shows the "squad" toast when enabled.
                 String[] parts = adId.split("#");
-                larger = "";
-                nudist = "";
+                unityGameId = "";
+                unityPlacementId = "";
                 if (parts.length == 2) {
-                    larger = parts[0];
-                    nudist = parts[1];
-                    if (!UnityAds.isReady(nudist)) {
+                    unityGameId = parts[0];
+                    unityPlacementId = parts[1];
+                    if (!UnityAds.isReady(unityPlacementId)) {
                         // The "shattesh" flag that enables the diagnostic toasts is also passed as
                         // Unity's test-mode argument.
-                        UnityAds.initialize(currentActivity, larger, new IUnityAdsListener() {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // The ready callback fires per placement, and only the placement
                                 // requested here is shown.
-                                if (s.equals(nudist))
-                                    UnityAds.show(currentActivity, nudist);
+                                if (s.equals(unityPlacementId))
+                                    UnityAds.show(currentActivity, unityPlacementId);
                             }
 
                             @Override
@@ -247,7 +246,7 @@ public class federated {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = federated.prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + node;
+                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + loadPlacement;
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
                                     jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
@@ -258,7 +257,7 @@ public class federated {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = federated.prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + node;
+                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + loadPlacement;
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
                                     jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
@@ -275,7 +274,7 @@ public class federated {
                             }
                         }, prefs.getBoolean("shattesh", false));
                     } else {
-                        UnityAds.show(currentActivity, nudist);
+                        UnityAds.show(currentActivity, unityPlacementId);
                     }
                 } else {
                     if (prefs.getBoolean("shattesh", false))
@@ -292,24 +291,23 @@ public class federated {
     }
 
     /**
-     * Preloads an interstitial without showing it; generic reports whether it is ready and jointly
-     * shows it later. The ads go into licences, fbAd and finepix/rohan, replacing any previous
-     * preload.
+     * Preloads an interstitial without showing it; isPreloaded reports whether it is ready and
+     * showPreloaded shows it later. The ads go into preloadedAdmobAd, preloadedFbAd and
+     * preloadUnityGameId/preloadUnityPlacementId, replacing any previous preload.
      */
-    public static void slang(String adId, Activity activity, String placement) {
+    public static void preload(String adId, Activity activity, String placement) {
         prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
             appContext = activity;
-            pendingKey = pendingKey;
-            readings = placement;
-            versatile = placement;
+            preloadPlacement = placement;
+            lastPlacement = placement;
             loadCount += 1;
             if (adType.equals(admobType)) {
-                licences = new com.google.android.gms.ads.InterstitialAd(activity);
-                licences.setAdUnitId(adId);
+                preloadedAdmobAd = new com.google.android.gms.ads.InterstitialAd(activity);
+                preloadedAdmobAd.setAdUnitId(adId);
                 adRequest = new AdRequest.Builder().build();
-                licences.setAdListener(new com.google.android.gms.ads.AdListener() {
+                preloadedAdmobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -329,9 +327,9 @@ public class federated {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = federated.prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
-                        // Clicks on the preloaded ad are counted under the placement in readings,
-                        // which is set above.
-                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.readings;
+                        // Clicks on the preloaded ad are counted under the placement in
+                        // preloadPlacement, which is set above.
+                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.preloadPlacement;
                         editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
                         jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
                         editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
@@ -343,10 +341,10 @@ public class federated {
                     public void onAdClosed() {
                     }
                 });
-                licences.loadAd(adRequest);
+                preloadedAdmobAd.loadAd(adRequest);
             } else if (adType.equals(facebookType)) {
-                fbAd = new com.facebook.ads.InterstitialAd(activity, adId);
-                fbAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                preloadedFbAd = new com.facebook.ads.InterstitialAd(activity, adId);
+                preloadedFbAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                     }
@@ -370,7 +368,7 @@ public class federated {
                     public void onAdClicked(com.facebook.ads.Ad ad) {
                         SharedPreferences.Editor editor = federated.prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
-                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.readings;
+                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.preloadPlacement;
                         editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
                         jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
                         editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
@@ -382,19 +380,20 @@ public class federated {
                     public void onLoggingImpression(com.facebook.ads.Ad ad) {
                     }
                 });
-                fbAd.loadAd();
+                preloadedFbAd.loadAd();
             } else if (adType.equals(unityType)) {
                 String[] parts = adId.split("#");
-                finepix = "";
-                rohan = "";
-                // Here a malformed Unity id leaves finepix and rohan empty, with no toast.
+                preloadUnityGameId = "";
+                preloadUnityPlacementId = "";
+                // Here a malformed Unity id leaves preloadUnityGameId and preloadUnityPlacementId
+                // empty, with no toast.
                 if (parts.length == 2) {
-                    finepix = parts[0];
-                    rohan = parts[1];
+                    preloadUnityGameId = parts[0];
+                    preloadUnityPlacementId = parts[1];
                     // Initialization starts only when the placement is not ready. The ready
-                    // callback is empty because showing is left to compton.
-                    if (!UnityAds.isReady(rohan)) {
-                        UnityAds.initialize(currentActivity, finepix, new IUnityAdsListener() {
+                    // callback is empty because showing is left to showPending.
+                    if (!UnityAds.isReady(preloadUnityPlacementId)) {
+                        UnityAds.initialize(currentActivity, preloadUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
 
@@ -410,7 +409,7 @@ public class federated {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = federated.prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.readings;
+                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.preloadPlacement;
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
                                     jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
@@ -421,7 +420,7 @@ public class federated {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = federated.prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.readings;
+                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.preloadPlacement;
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
                                     jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
                                     editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
@@ -452,15 +451,15 @@ public class federated {
         }
     }
 
-    private static com.facebook.ads.InterstitialAd fbAd;
-    private static com.facebook.ads.InterstitialAd fbAdFromHints;
+    private static com.facebook.ads.InterstitialAd preloadedFbAd;
+    private static com.facebook.ads.InterstitialAd loadedFbAd;
     private static AdRequest adRequest;
     /**
      * True only when a load was requested from an activity of the same class as the caller and the
      * network reports its ad as loaded. Activities are compared by getLocalClassName, so two
      * instances of one class count as the same.
      */
-    public static boolean generic(Activity activity) {
+    public static boolean isPreloaded(Activity activity) {
         if (currentActivity == null) {
             return false;
         } else if (activity == null) {
@@ -475,23 +474,23 @@ public class federated {
                         return false;
                     } else {
                         if (adType.equals(admobType)) {
-                            if (licences == null) {
+                            if (preloadedAdmobAd == null) {
                                 return false;
                             } else {
-                                return licences.isLoaded();
+                                return preloadedAdmobAd.isLoaded();
                             }
                         } else if (adType.equals(facebookType)) {
-                            if (fbAd == null) {
+                            if (preloadedFbAd == null) {
                                 return false;
                             } else {
-                                return fbAd.isAdLoaded();
+                                return preloadedFbAd.isAdLoaded();
                             }
                         } else if (adType.equals(unityType)) {
-                            // Checking readiness clears the Unity ids set by hints; only slang's
-                            // placement in rohan is tested.
-                            larger = "";
-                            nudist = "";
-                            return UnityAds.isReady(rohan);
+                            // Checking readiness clears the Unity ids set by loadAndShow; only the
+                            // preloaded placement in preloadUnityPlacementId is tested.
+                            unityGameId = "";
+                            unityPlacementId = "";
+                            return UnityAds.isReady(preloadUnityPlacementId);
                         } else {
                             if (prefs.getBoolean("shattesh", false))
                                 Toast.makeText(activity, prefs.getString("squad", emptyString), Toast.LENGTH_LONG).show();
@@ -514,11 +513,11 @@ public class federated {
     private static Context toastContext;
     private static boolean loadedCallback;
     /**
-     * Shows the ad preloaded by slang. An earlier slang or hints call is required: while
+     * Shows the preloaded ad. An earlier preload or loadAndShow call is required: while
      * currentActivity is still null, the class check throws, and the exception is logged and
      * swallowed.
      */
-    public static void jointly(Activity activity, long quote, String placement) {
+    public static void showPreloaded(Activity activity, long quote, String placement) {
         prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
         loadedCallback = false;
         try {
@@ -531,11 +530,11 @@ public class federated {
                     Toast.makeText(toastContext, prefs.getString("ruchir", emptyString), Toast.LENGTH_LONG).show();
                 return;
             }
-            thanks = placement;
+            shownPlacement = placement;
             SharedPreferences.Editor editor = prefs.edit();
             Date now = new Date(System.currentTimeMillis());
             // Counts the show attempt before it happens, per placement and under the "employers"
-            // name; aravan reads these counts back.
+            // name; showCount reads these counts back.
             String key = "tennessee" + now.toString().replace(dateSeparator, emptyString) + placement;
             editor.putLong(key, prefs.getLong(key, 0) + 1);
             key = "tennessee" + now.toString().replace(dateSeparator, emptyString) + prefs.getString("employers", emptyString);
@@ -543,15 +542,15 @@ public class federated {
             editor.apply();
             prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
             // A nonzero quote goes through plumbers first, and the ad is shown only when that
-            // screen returns RESULT_OK through jumbo. A quote of zero shows the ad at once.
+            // screen returns RESULT_OK through onActivityResult. A quote of zero shows the ad at once.
             if (quote != 0) {
                 Intent intent = new Intent(toastContext, plumbers.class);
                 intent.putExtra("vallabhesvara", quote);
                 intent.putExtra("dominican", prefs.getString("dominican", emptyString));
-                // requestCode comes from impressive, so jumbo can match the result.
+                // requestCode comes from loadSettings, so onActivityResult can match the result.
                 requestActivity.startActivityForResult(intent, requestCode);
             } else {
-                compton();
+                showPending();
             }
         } catch (Exception e) {
             Log.e("terre", e.getMessage() + errorTag);
@@ -561,14 +560,14 @@ public class federated {
     }
 
     /**
-     * Called from hints once its AdMob ad loads. Sets loadedCallback so compton shows the hints ad
-     * rather than the slang one.
+     * Called from loadAndShow once its AdMob ad loads. Sets loadedCallback so showPending shows
+     * the loaded ad rather than the preloaded one.
      */
-    public static void dutch(Activity activity, long quote, String placement) {
+    public static void showLoaded(Activity activity, long quote, String placement) {
         prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
         loadedCallback = true;
         try {
-            thanks = placement;
+            shownPlacement = placement;
             SharedPreferences.Editor editor = prefs.edit();
             Date now = new Date(System.currentTimeMillis());
             String key = "tennessee" + now.toString().replace(dateSeparator, emptyString) + placement;
@@ -578,16 +577,16 @@ public class federated {
             editor.apply();
             prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
             if (quote != 0) {
-                // "houses" takes the "retaining" value while plumbers is open; compton overwrites
+                // "houses" takes the "retaining" value while plumbers is open; showPending overwrites
                 // it with the "nurses" value when the ad is shown.
                 prefs.edit().putString("houses", prefs.getString("retaining", emptyString)).apply();
                 Intent intent = new Intent(appContext, plumbers.class);
                 intent.putExtra("vallabhesvara", quote);
                 intent.putExtra("dominican", prefs.getString("dominican", emptyString));
-                // Launched from the activity saved by hints, not the one passed in.
+                // Launched from the activity saved by loadAndShow, not the one passed in.
                 currentActivity.startActivityForResult(intent, requestCode);
             } else {
-                compton();
+                showPending();
             }
         } catch (Exception e) {
             if (prefs.getBoolean("shattesh", false))
@@ -597,24 +596,24 @@ public class federated {
 
     /**
      * Releases the ads for the current network. AdMob references are dropped, Facebook ads are
-     * destroyed, and Unity holds nothing here. Does nothing when prepared was never called.
+     * destroyed, and Unity holds nothing here. Does nothing when setAdType was never called.
      */
-    public static void enable(Activity activity) {
+    public static void release(Activity activity) {
         try {
             if (adType != null) {
                 if (adType.equals(admobType)) {
-                    if (licences != null) {
-                        licences = null;
+                    if (preloadedAdmobAd != null) {
+                        preloadedAdmobAd = null;
                     }
-                    if (admobAdFromHints != null) {
-                        admobAdFromHints = null;
+                    if (loadedAdmobAd != null) {
+                        loadedAdmobAd = null;
                     }
                 } else if (adType.equals(facebookType)) {
-                    if (fbAd != null) {
-                        fbAd.destroy();
+                    if (preloadedFbAd != null) {
+                        preloadedFbAd.destroy();
                     }
-                    if (fbAdFromHints != null) {
-                        fbAdFromHints.destroy();
+                    if (loadedFbAd != null) {
+                        loadedFbAd.destroy();
                     }
                 } else if (!adType.equals(unityType)) {
                     if (prefs.getBoolean("shattesh", false))
@@ -632,47 +631,47 @@ public class federated {
      * Must be forwarded from the host activity's onActivityResult. Only a RESULT_OK for
      * requestCode shows the ad; a cancelled plumbers screen shows nothing.
      */
-    static void jumbo(int rc, int rsc, Intent data) {
+    static void onActivityResult(int rc, int rsc, Intent data) {
         if (rc == federated.requestCode && rsc == Activity.RESULT_OK) {
-            compton();
+            showPending();
         }
     }
 
     /**
-     * Shows the pending ad: loadedCallback true picks the hints ad, false the slang ad. "houses"
-     * is set to the "nurses" value just before each show. A null ad is skipped without notice,
+     * Shows the pending ad: loadedCallback true picks the loaded ad, false the preloaded ad.
+     * "houses" is set to the "nurses" value just before each show. A null ad is skipped without notice,
      * while a Unity show is called even with an empty placement id.
      */
-    static void compton() {
+    static void showPending() {
         try {
             String pendingLastAdType = prefs.getString("nurses", emptyString);
             if (adType.equals(admobType)) {
                 if (loadedCallback) {
-                    if (admobAdFromHints != null) {
+                    if (loadedAdmobAd != null) {
                         prefs.edit().putString("houses", pendingLastAdType).apply();
-                        admobAdFromHints.show();
+                        loadedAdmobAd.show();
                     }
-                } else if (licences != null) {
+                } else if (preloadedAdmobAd != null) {
                     prefs.edit().putString("houses", pendingLastAdType).apply();
-                    licences.show();
+                    preloadedAdmobAd.show();
                 }
             } else if (adType.equals(facebookType)) {
                 if (loadedCallback) {
-                    if (fbAdFromHints != null) {
+                    if (loadedFbAd != null) {
                         prefs.edit().putString("houses", pendingLastAdType).apply();
-                        fbAdFromHints.show();
+                        loadedFbAd.show();
                     }
-                } else if (fbAd != null) {
+                } else if (preloadedFbAd != null) {
                     prefs.edit().putString("houses", pendingLastAdType).apply();
-                    fbAd.show();
+                    preloadedFbAd.show();
                 }
             } else if (adType.equals(unityType)) {
                 if (loadedCallback) {
                     prefs.edit().putString("houses", pendingLastAdType).apply();
-                    UnityAds.show(currentActivity, nudist);
+                    UnityAds.show(currentActivity, unityPlacementId);
                 } else {
                     prefs.edit().putString("houses", pendingLastAdType).apply();
-                    UnityAds.show(currentActivity, rohan);
+                    UnityAds.show(currentActivity, preloadUnityPlacementId);
                 }
             } else {
                 if (prefs.getBoolean("shattesh", false))

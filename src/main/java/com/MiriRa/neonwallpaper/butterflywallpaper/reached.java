@@ -364,7 +364,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             ex.printStackTrace();
         }
         scrollCount = 0;
-        federated.impressive(this);
+        federated.loadSettings(this);
         final Random r = new Random();
         roll = r.nextInt(q) + 1;
 
@@ -652,16 +652,16 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                 remoteConfig.skating21 = nervous;
             }
             jonathan redeem21 = new jonathan(remoteConfig.skating21);
-            // All four gates must pass: aravan below infusion, commercial below smes, "shachin"
+            // All four gates must pass: showCount below infusion, clickCount below smes, "shachin"
             // below 1, and "discussing" set.
-            if (federated.aravan(this, suhailKey) < redeem21.infusion) {
+            if (federated.showCount(this, suhailKey) < redeem21.infusion) {
 
-                if (federated.commercial(this, suhailKey) < redeem21.smes) {
+                if (federated.clickCount(this, suhailKey) < redeem21.smes) {
                     if (prefs.getLong("shachin", 0) < 1) {
                         if (prefs.getBoolean("discussing", false)) {
-                            if (federated.location(this, suhailKey, redeem21.turner, redeem21.speak, redeem21.banana)) {
-                                federated.prepared(redeem21.take);
-                                federated.hints(redeem21.lakshman, this, redeem21.sutton, suhailKey);
+                            if (federated.isShowingSlot(this, suhailKey, redeem21.turner, redeem21.speak, redeem21.banana)) {
+                                federated.setAdType(redeem21.take);
+                                federated.loadAndShow(redeem21.lakshman, this, redeem21.sutton, suhailKey);
                             }
                         }
                     }
@@ -672,13 +672,13 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                 remoteConfig.skating22 = nervous;
             }
             jonathan redeem22 = new jonathan(remoteConfig.skating22);
-            if (federated.aravan(this, componentsKey) < redeem22.infusion) {
+            if (federated.showCount(this, componentsKey) < redeem22.infusion) {
 
-                if (federated.commercial(this, componentsKey) < redeem22.smes) {
+                if (federated.clickCount(this, componentsKey) < redeem22.smes) {
                     if (prefs.getLong("shachin", 0) < 1) {
                         if (prefs.getBoolean("discussing", false)) {
-                            federated.prepared(redeem22.take);
-                            federated.slang(redeem22.lakshman, this, componentsKey);
+                            federated.setAdType(redeem22.take);
+                            federated.preload(redeem22.lakshman, this, componentsKey);
                         }
                     }
                 }
@@ -705,8 +705,8 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     /**
-     * This uses the same gate chain as the skating22 branch of applyConfig, plus the location and
-     * generic checks.
+     * This uses the same gate chain as the skating22 branch of applyConfig, plus the isShowingSlot
+     * and isPreloaded checks.
      */
     private void checkComponentsAd() {
         Gson gson = new Gson();
@@ -717,14 +717,14 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             remoteConfig.skating22 = nervous;
         }
         jonathan redeem22 = new jonathan(remoteConfig.skating22);
-        if (federated.aravan(this, componentsKey) < redeem22.infusion) {
+        if (federated.showCount(this, componentsKey) < redeem22.infusion) {
 
-            if (federated.commercial(this, componentsKey) < redeem22.smes) {
+            if (federated.clickCount(this, componentsKey) < redeem22.smes) {
                 if (prefs.getLong("shachin", 0) < 1) {
                     if (prefs.getBoolean("discussing", false)) {
-                        if (federated.location(this, componentsKey, redeem22.turner, redeem22.speak, redeem22.banana)) {
-                            if (federated.generic(this)) {
-                                federated.jointly(this, redeem22.sutton, componentsKey);
+                        if (federated.isShowingSlot(this, componentsKey, redeem22.turner, redeem22.speak, redeem22.banana)) {
+                            if (federated.isPreloaded(this)) {
+                                federated.showPreloaded(this, redeem22.sutton, componentsKey);
                             }
                         }
                     }
@@ -905,8 +905,8 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
     @Override
     protected void onDestroy() {
-        // federated.enable runs before the superclass teardown.
-        federated.enable(this);
+        // federated.release runs before the superclass teardown.
+        federated.release(this);
         super.onDestroy();
         // An unfinished preview load is canceled so it cannot touch views after destroy.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -965,22 +965,22 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                     remoteConfig.skating22 = nervous;
                 }
                 jonathan redeem22 = new jonathan(remoteConfig.skating22);
-                if (federated.aravan(this, componentsKey) < redeem22.infusion) {
+                if (federated.showCount(this, componentsKey) < redeem22.infusion) {
 
-                    if (federated.commercial(this, componentsKey) < redeem22.smes) {
+                    if (federated.clickCount(this, componentsKey) < redeem22.smes) {
                         if (prefs.getLong("shachin", 0) < 1) {
                             if (prefs.getBoolean("discussing", false)) {
-                                if (federated.generic(this)) {
-                                    // When generic reports true, the ad runs only if readings
+                                if (federated.isPreloaded(this)) {
+                                    // When isPreloaded reports true, the ad runs only if preloadPlacement
                                     // differs from componentsKey.
-                                    if (!federated.readings.equals(componentsKey)) {
-                                        federated.enable(this);
-                                        federated.prepared(redeem22.take);
-                                        federated.slang(redeem22.lakshman, this, componentsKey);
+                                    if (!federated.preloadPlacement.equals(componentsKey)) {
+                                        federated.release(this);
+                                        federated.setAdType(redeem22.take);
+                                        federated.preload(redeem22.lakshman, this, componentsKey);
                                     }
                                 } else {
-                                    federated.prepared(redeem22.take);
-                                    federated.slang(redeem22.lakshman, this, componentsKey);
+                                    federated.setAdType(redeem22.take);
+                                    federated.preload(redeem22.lakshman, this, componentsKey);
                                 }
                             }
                         }
@@ -1015,7 +1015,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        federated.jumbo(requestCode, resultCode, data);
+        federated.onActivityResult(requestCode, resultCode, data);
     }
 
 

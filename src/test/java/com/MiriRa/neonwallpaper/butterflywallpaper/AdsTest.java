@@ -38,7 +38,7 @@ public class AdsTest {
     @Test
     public void loadedAdShowsAfterTheCountdown() throws Exception {
         enterprise remote = device.config();
-        remote.skating21 = "5, 3, 5, 0, 1, 1000, AdMob, hints-admob";
+        remote.skating21 = "5, 3, 5, 0, 1, 1000, AdMob, load-admob";
         device.server(7, remote);
         Activity activity = launcher.launch().get();
 
@@ -54,15 +54,15 @@ public class AdsTest {
 
         // Another request code, or a cancelled countdown, shows nothing.
         shadowOf(activity).receiveResult(countdown.intent, Activity.RESULT_CANCELED, null);
-        assertFalse(shown("AdMob", "hints-admob"));
-        federated.jumbo(countdown.requestCode + 1, Activity.RESULT_OK, null);
-        assertFalse(shown("AdMob", "hints-admob"));
+        assertFalse(shown("AdMob", "load-admob"));
+        federated.onActivityResult(countdown.requestCode + 1, Activity.RESULT_OK, null);
+        assertFalse(shown("AdMob", "load-admob"));
 
         shadowOf(activity).receiveResult(countdown.intent, Activity.RESULT_OK, null);
-        assertTrue(shown("AdMob", "hints-admob"));
+        assertTrue(shown("AdMob", "load-admob"));
         assertEquals("adshown", device.prefs().getString("houses", null));
-        assertEquals(1, federated.aravan(activity, "start"));
-        assertEquals(1, federated.aravan(activity, "allplacements"));
+        assertEquals(1, federated.showCount(activity, "start"));
+        assertEquals(1, federated.showCount(activity, "allplacements"));
     }
 
     @Test
@@ -88,20 +88,20 @@ public class AdsTest {
             gallery.getAdapter().getView(0, null, gallery);
         }
         assertTrue(shown("UnityAds", "preload-unity"));
-        assertEquals(1, federated.aravan(activity, "browse"));
+        assertEquals(1, federated.showCount(activity, "browse"));
         assertEquals("adshown", device.prefs().getString("houses", null));
     }
 
     @Test
-    public void hintsShowAudienceNetworkOnLoadSkipAMalformedUnityIdAndShowAReadyUnityPlacement() throws Exception {
+    public void loadAndShowShowsAudienceNetworkOnLoadSkipAMalformedUnityIdAndShowAReadyUnityPlacement() throws Exception {
         enterprise remote = device.config();
-        remote.skating21 = "5, 3, 5, 0, 1, 1000, audience, hints-audience";
+        remote.skating21 = "5, 3, 5, 0, 1, 1000, audience, load-audience";
         device.server(7, remote);
         Activity activity = launcher.launch().get();
-        assertTrue(shown("AudienceNetwork", "hints-audience"));
+        assertTrue(shown("AudienceNetwork", "load-audience"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        remote.skating21 = "5, 0, 5, 0, 1, 1000, unity, hints-unity";
+        remote.skating21 = "5, 0, 5, 0, 1, 1000, unity, load-unity";
         device.server(8, remote);
         launcher.launch();
         assertTrue(ShadowLog.getLogsForTag("UnityAds").isEmpty());
@@ -156,16 +156,16 @@ public class AdsTest {
         device.prefs().edit().putLong("sandslot", 5).apply();
         StringBuilder slots = new StringBuilder();
         for (int call = 1; call <= 9; call++) {
-            slots.append(federated.location(activity, "slot", 2L, 3L, 6L) ? "x" : ".");
+            slots.append(federated.isShowingSlot(activity, "slot", 2L, 3L, 6L) ? "x" : ".");
         }
         assertEquals("..x..x..x", slots.toString());
-        assertFalse(federated.location(activity, "slot", 0L, 1L, 5L));
+        assertFalse(federated.isShowingSlot(activity, "slot", 0L, 1L, 5L));
 
         String day = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
         device.prefs().edit().putLong("tennessee" + day + "slot", 4).putLong("jeffrey" + day + "slot", 2)
                 .putLong("tennessee20000101slot", 9).apply();
-        assertEquals(4, federated.aravan(activity, "slot"));
-        assertEquals(2, federated.commercial(activity, "slot"));
-        assertEquals(0, federated.aravan(activity, "other"));
+        assertEquals(4, federated.showCount(activity, "slot"));
+        assertEquals(2, federated.clickCount(activity, "slot"));
+        assertEquals(0, federated.showCount(activity, "other"));
     }
 }

@@ -99,7 +99,7 @@ public class SettingsSyncTest {
         Activity activity = launcher.launch().get();
 
         assertTrue(device.prefs().getBoolean("shattesh", false));
-        assertEquals(0, federated.aravan(activity, "start"));
+        assertEquals(0, federated.showCount(activity, "start"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
