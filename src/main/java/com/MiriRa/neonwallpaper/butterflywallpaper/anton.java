@@ -169,14 +169,14 @@ public class anton extends Activity {
 
         if(config.skating41==null) config.skating41="";
         federated.loadSettings(this);
-        jonathan url = new jonathan(config.skating41);
+        jonathan adLine = new jonathan(config.skating41);
 
         // All five tests must pass. "shachin" must still be below 1, which is the counter that
         // effect.edges raises, and "discussing" must be true.
-        if(federated.showCount(this,namish)<url.infusion && federated.clickCount(this,namish)<url.smes &&
-                prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false) && federated.isShowingSlot(this,namish,url.turner,url.speak,url.banana)){
-            federated.setAdType(url.take);
-            federated.loadAndShow(url.lakshman,this,url.sutton,namish);
+        if(federated.showCount(this,namish)<adLine.maxShows && federated.clickCount(this,namish)<adLine.maxClicks &&
+                prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false) && federated.isShowingSlot(this,namish,adLine.startAfter,adLine.showNth,adLine.maxRequests)){
+            federated.setAdType(adLine.adType);
+            federated.loadAndShow(adLine.adId,this,adLine.quote,namish);
         }
 
 	}

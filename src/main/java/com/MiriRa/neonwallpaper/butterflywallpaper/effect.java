@@ -162,12 +162,12 @@ public class effect extends Activity {
         boolean passedChecks=false;
         if(config.skating31==null) config.skating31="";
         federated.loadSettings(this);
-        jonathan url = new jonathan(config.skating31);
-        if(federated.showCount(effect.this,pasteKey)<url.infusion
-                && federated.clickCount(effect.this,pasteKey)<url.smes &&
+        jonathan adLine = new jonathan(config.skating31);
+        if(federated.showCount(effect.this,pasteKey)<adLine.maxShows
+                && federated.clickCount(effect.this,pasteKey)<adLine.maxClicks &&
                 prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false)
-                && federated.isShowingSlot(effect.this,pasteKey,url.turner,url.speak,
-                url.banana)) {
+                && federated.isShowingSlot(effect.this,pasteKey,adLine.startAfter,adLine.showNth,
+                adLine.maxRequests)) {
             passedChecks=true;
         }
 
@@ -213,18 +213,18 @@ public class effect extends Activity {
         ((TextView) findViewById(R.id.campus)).setText(prefs.getString("each", empty));
 
         if(passedChecks==true){
-                federated.setAdType(url.take);
-                federated.loadAndShow(url.lakshman,this,url.sutton,pasteKey);
+                federated.setAdType(adLine.adType);
+                federated.loadAndShow(adLine.adId,this,adLine.quote,pasteKey);
             }
 
         if(config.skating32==null) config.skating32="";
-        url = new jonathan(config.skating32);
+        adLine = new jonathan(config.skating32);
 
         // Unlike the skating31 check, this one does not call federated.isShowingSlot.
-        if(federated.showCount(this,splitsKey)<url.infusion && federated.clickCount(this,splitsKey)<url.smes &&
+        if(federated.showCount(this,splitsKey)<adLine.maxShows && federated.clickCount(this,splitsKey)<adLine.maxClicks &&
                 prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false)) {
-            federated.setAdType(url.take);
-            federated.preload(url.lakshman,this,splitsKey);
+            federated.setAdType(adLine.adType);
+            federated.preload(adLine.adId,this,splitsKey);
         }
 
 	}
@@ -273,9 +273,9 @@ public class effect extends Activity {
 
             enterprise config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
             if(config.skating32==null) config.skating32="";
-            jonathan url = new jonathan(config.skating32);
+            jonathan adLine = new jonathan(config.skating32);
 
-            if(federated.showCount(this,splitsKey)<url.infusion && federated.clickCount(this,splitsKey)<url.smes &&
+            if(federated.showCount(this,splitsKey)<adLine.maxShows && federated.clickCount(this,splitsKey)<adLine.maxClicks &&
                     prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false)) {
 
                 if(federated.isPreloaded(this)){
@@ -285,13 +285,13 @@ public class effect extends Activity {
                     if(!federated.preloadPlacement.equals(splitsKey)){
                         federated.release(this);
 
-                        federated.setAdType(url.take);
-                        federated.preload(url.lakshman,this,splitsKey);
+                        federated.setAdType(adLine.adType);
+                        federated.preload(adLine.adId,this,splitsKey);
                     }
 
                 } else {
-                    federated.setAdType(url.take);
-                    federated.preload(url.lakshman,this,splitsKey);
+                    federated.setAdType(adLine.adType);
+                    federated.preload(adLine.adId,this,splitsKey);
                 }
 
             }
@@ -409,14 +409,14 @@ public class effect extends Activity {
             enterprise config = new Gson().fromJson(prefs.getString("automobile", "{}"), enterprise.class);
 
             if (config.skating32 == null) config.skating32 = "";
-            jonathan url = new jonathan(config.skating32);
+            jonathan adLine = new jonathan(config.skating32);
 
-            if (federated.showCount(act, splitsKey) < url.infusion && federated.clickCount(act, splitsKey) < url.smes &&
-                    prefs.getLong("shachin", 0) < 1 && prefs.getBoolean("discussing", false) && federated.isShowingSlot(act, splitsKey, url.turner, url.speak, url.banana)) {
+            if (federated.showCount(act, splitsKey) < adLine.maxShows && federated.clickCount(act, splitsKey) < adLine.maxClicks &&
+                    prefs.getLong("shachin", 0) < 1 && prefs.getBoolean("discussing", false) && federated.isShowingSlot(act, splitsKey, adLine.startAfter, adLine.showNth, adLine.maxRequests)) {
                 // When all the checks pass, isPreloaded decides between showPreloaded and closing; in every
                 // other case the screen closes.
                 if (federated.isPreloaded(act)) {
-                    federated.showPreloaded(act, url.sutton, splitsKey);
+                    federated.showPreloaded(act, adLine.quote, splitsKey);
                 } else act.finish();
             } else act.finish();
         }

@@ -5,36 +5,36 @@ package com.MiriRa.neonwallpaper.butterflywallpaper;
  * values.
  */
 public class jonathan {
-    String take;
-    String lakshman;
-    long infusion, sutton, smes, turner, speak, banana;
+    String adType;
+    String adId;
+    long maxShows, quote, maxClicks, startAfter, showNth, maxRequests;
     public jonathan(String splitLine) {
         String[] parts = splitLine.split(",");
         // Needs at least 8 fields, and fields 0 to 5 must parse as long; any other line takes the
         // zeroed fallback below.
         if(parts.length > 7 && isNumeric(parts[0].replace(" ","")) && isNumeric(parts[1].replace(" ","")) && isNumeric(parts[2].replace(" ",""))&& isNumeric(parts[3].replace(" ","")) && isNumeric(parts[4].replace(" ","")) && isNumeric(parts[5].replace(" ",""))) {
-            infusion = Long.parseLong(parts[0].replace(" ",""));
-            sutton = Long.parseLong(parts[1].replace(" ",""));
-            smes = Long.parseLong(parts[2].replace(" ",""));
-            turner = Long.parseLong(parts[3].replace(" ",""));
-            speak = Long.parseLong(parts[4].replace(" ",""));
-            // speak is clamped to at least 1, so 0 or -4 becomes 1. The fallback branch below
+            maxShows = Long.parseLong(parts[0].replace(" ",""));
+            quote = Long.parseLong(parts[1].replace(" ",""));
+            maxClicks = Long.parseLong(parts[2].replace(" ",""));
+            startAfter = Long.parseLong(parts[3].replace(" ",""));
+            showNth = Long.parseLong(parts[4].replace(" ",""));
+            // showNth is clamped to at least 1, so 0 or -4 becomes 1. The fallback branch below
             // still leaves it at 0.
-            if(speak < 1)
-                speak = 1;
-            banana = Long.parseLong(parts[5].replace(" ",""));
-            take = parts[6].replace(" ","").toLowerCase();
-            lakshman = parts[7].replace(" ","");
+            if(showNth < 1)
+                showNth = 1;
+            maxRequests = Long.parseLong(parts[5].replace(" ",""));
+            adType = parts[6].replace(" ","").toLowerCase();
+            adId = parts[7].replace(" ","");
         }
         else {
-            infusion = 0;
-            sutton = 0;
-            smes = 0;
-            turner = 0;
-            speak = 0;
-            banana = 0;
-            take = "";
-            lakshman = "";
+            maxShows = 0;
+            quote = 0;
+            maxClicks = 0;
+            startAfter = 0;
+            showNth = 0;
+            maxRequests = 0;
+            adType = "";
+            adId = "";
         }
     }
     /**
@@ -43,7 +43,7 @@ public class jonathan {
      */
     public boolean isNumeric(String strNum) {
         try {
-            long d = Long.parseLong(strNum);
+            Long.parseLong(strNum);
         } catch (NumberFormatException nfe) {
             return false;
         }

@@ -651,17 +651,17 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             if (remoteConfig.skating21 == null) {
                 remoteConfig.skating21 = nervous;
             }
-            jonathan redeem21 = new jonathan(remoteConfig.skating21);
-            // All four gates must pass: showCount below infusion, clickCount below smes, "shachin"
-            // below 1, and "discussing" set.
-            if (federated.showCount(this, suhailKey) < redeem21.infusion) {
+            jonathan adLine21 = new jonathan(remoteConfig.skating21);
+            // All four gates must pass: showCount below maxShows, clickCount below maxClicks,
+            // "shachin" below 1, and "discussing" set.
+            if (federated.showCount(this, suhailKey) < adLine21.maxShows) {
 
-                if (federated.clickCount(this, suhailKey) < redeem21.smes) {
+                if (federated.clickCount(this, suhailKey) < adLine21.maxClicks) {
                     if (prefs.getLong("shachin", 0) < 1) {
                         if (prefs.getBoolean("discussing", false)) {
-                            if (federated.isShowingSlot(this, suhailKey, redeem21.turner, redeem21.speak, redeem21.banana)) {
-                                federated.setAdType(redeem21.take);
-                                federated.loadAndShow(redeem21.lakshman, this, redeem21.sutton, suhailKey);
+                            if (federated.isShowingSlot(this, suhailKey, adLine21.startAfter, adLine21.showNth, adLine21.maxRequests)) {
+                                federated.setAdType(adLine21.adType);
+                                federated.loadAndShow(adLine21.adId, this, adLine21.quote, suhailKey);
                             }
                         }
                     }
@@ -671,14 +671,14 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             if (remoteConfig.skating22 == null) {
                 remoteConfig.skating22 = nervous;
             }
-            jonathan redeem22 = new jonathan(remoteConfig.skating22);
-            if (federated.showCount(this, componentsKey) < redeem22.infusion) {
+            jonathan adLine22 = new jonathan(remoteConfig.skating22);
+            if (federated.showCount(this, componentsKey) < adLine22.maxShows) {
 
-                if (federated.clickCount(this, componentsKey) < redeem22.smes) {
+                if (federated.clickCount(this, componentsKey) < adLine22.maxClicks) {
                     if (prefs.getLong("shachin", 0) < 1) {
                         if (prefs.getBoolean("discussing", false)) {
-                            federated.setAdType(redeem22.take);
-                            federated.preload(redeem22.lakshman, this, componentsKey);
+                            federated.setAdType(adLine22.adType);
+                            federated.preload(adLine22.adId, this, componentsKey);
                         }
                     }
                 }
@@ -716,15 +716,15 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         if (remoteConfig.skating22 == null) {
             remoteConfig.skating22 = nervous;
         }
-        jonathan redeem22 = new jonathan(remoteConfig.skating22);
-        if (federated.showCount(this, componentsKey) < redeem22.infusion) {
+        jonathan adLine22 = new jonathan(remoteConfig.skating22);
+        if (federated.showCount(this, componentsKey) < adLine22.maxShows) {
 
-            if (federated.clickCount(this, componentsKey) < redeem22.smes) {
+            if (federated.clickCount(this, componentsKey) < adLine22.maxClicks) {
                 if (prefs.getLong("shachin", 0) < 1) {
                     if (prefs.getBoolean("discussing", false)) {
-                        if (federated.isShowingSlot(this, componentsKey, redeem22.turner, redeem22.speak, redeem22.banana)) {
+                        if (federated.isShowingSlot(this, componentsKey, adLine22.startAfter, adLine22.showNth, adLine22.maxRequests)) {
                             if (federated.isPreloaded(this)) {
-                                federated.showPreloaded(this, redeem22.sutton, componentsKey);
+                                federated.showPreloaded(this, adLine22.quote, componentsKey);
                             }
                         }
                     }
@@ -964,10 +964,10 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                 if (remoteConfig.skating22 == null) {
                     remoteConfig.skating22 = nervous;
                 }
-                jonathan redeem22 = new jonathan(remoteConfig.skating22);
-                if (federated.showCount(this, componentsKey) < redeem22.infusion) {
+                jonathan adLine22 = new jonathan(remoteConfig.skating22);
+                if (federated.showCount(this, componentsKey) < adLine22.maxShows) {
 
-                    if (federated.clickCount(this, componentsKey) < redeem22.smes) {
+                    if (federated.clickCount(this, componentsKey) < adLine22.maxClicks) {
                         if (prefs.getLong("shachin", 0) < 1) {
                             if (prefs.getBoolean("discussing", false)) {
                                 if (federated.isPreloaded(this)) {
@@ -975,12 +975,12 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                                     // differs from componentsKey.
                                     if (!federated.preloadPlacement.equals(componentsKey)) {
                                         federated.release(this);
-                                        federated.setAdType(redeem22.take);
-                                        federated.preload(redeem22.lakshman, this, componentsKey);
+                                        federated.setAdType(adLine22.adType);
+                                        federated.preload(adLine22.adId, this, componentsKey);
                                     }
                                 } else {
-                                    federated.setAdType(redeem22.take);
-                                    federated.preload(redeem22.lakshman, this, componentsKey);
+                                    federated.setAdType(adLine22.adType);
+                                    federated.preload(adLine22.adId, this, componentsKey);
                                 }
                             }
                         }

@@ -131,22 +131,22 @@ public class AdsTest {
     @Test
     public void configLinesParseWithTheirRules() {
         jonathan line = new jonathan(" 5, 3 ,7, 2, 0, 9, Unity , game # place ");
-        assertEquals(5, line.infusion);
-        assertEquals(3, line.sutton);
-        assertEquals(7, line.smes);
-        assertEquals(2, line.turner);
-        assertEquals(1, line.speak);
-        assertEquals(9, line.banana);
-        assertEquals("unity", line.take);
-        assertEquals("game#place", line.lakshman);
+        assertEquals(5, line.maxShows);
+        assertEquals(3, line.quote);
+        assertEquals(7, line.maxClicks);
+        assertEquals(2, line.startAfter);
+        assertEquals(1, line.showNth);
+        assertEquals(9, line.maxRequests);
+        assertEquals("unity", line.adType);
+        assertEquals("game#place", line.adId);
 
         for (String bad : new String[]{"x, 3, 7, 2, 1, 9, unity, id", "5, 3, 7, 2, 1, 9, unity", "5, 3, 7, , 1, 9, unity, id",
                 "5, 3, 7, x, 1, 9, unity, id", "5, 3, 7, 2, 1, x, unity, id", ""}) {
             jonathan fallback = new jonathan(bad);
-            assertEquals(0, fallback.infusion);
-            assertEquals(0, fallback.speak);
-            assertEquals("", fallback.take);
-            assertEquals("", fallback.lakshman);
+            assertEquals(0, fallback.maxShows);
+            assertEquals(0, fallback.showNth);
+            assertEquals("", fallback.adType);
+            assertEquals("", fallback.adId);
         }
     }
 
