@@ -63,30 +63,30 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     enterprise localConfig;
     enterprise remoteConfig;
     neville snapshotNode;
-    String nervous;
+    String empty;
 
     int permissionRequestCode;
-    int setting3;
+    int pendingAction;
     SharedPreferences.Editor editor;
     String type_name;
 
     String cinderellaValue;
-    long l_resequence;
+    long adCheckCount;
     long countCallToOnResume;
     int q;
     boolean loading;
     long roll;
 
-    neville node;
+    neville cachedNode;
     String selected_resource;
 
     final static String TAG = "revival";
 
 
     SharedPreferences prefs;
-    private ArrayList<Integer> idList;
-    private ArrayList<Integer> wallpaper_id;
-    String setting1;
+    private ArrayList<Integer> thumbnailIds;
+    private ArrayList<Integer> wallpaperIds;
+    String beingValue;
 
     private Gallery gallery;
     private ImageView wallpaperView;
@@ -101,13 +101,12 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         ImageAdapter(reached context) {
 
             // Cache the LayoutInflate to avoid asking for a new one each time.
-            inflater = ((Activity) context).getLayoutInflater();
+            inflater = context.getLayoutInflater();
             activity = context;
         }
 
         public int getCount() {
-            int l = idList.size();
-            return l;
+            return thumbnailIds.size();
         }
 
         public Object getItem(int position) {
@@ -132,20 +131,20 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
             // The config is parsed from preferences on every view. An empty stored string makes
             // Gson return null, and the counting block is then skipped.
-            remoteConfig = new Gson().fromJson(prefs.getString("automobile", nervous), enterprise.class);
+            remoteConfig = new Gson().fromJson(prefs.getString("automobile", empty), enterprise.class);
             if (remoteConfig != null) {
 
-                if(l_resequence==0) {
+                if(adCheckCount==0) {
                     if (activity.scrollCount - 5 > remoteConfig.frustrated) {
                         activity.checkComponentsAd();
                         activity.scrollCount = 0;
-                        l_resequence++;
+                        adCheckCount++;
                     }
                 } else {
                     if (activity.scrollCount > remoteConfig.grove) {
                         activity.checkComponentsAd();
                         activity.scrollCount = 0;
-                        l_resequence++;
+                        adCheckCount++;
                     }
                 }
 
@@ -159,7 +158,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                 image = (ImageView) convertView;
             }
 
-            int idx = idList.get(position);
+            int idx = thumbnailIds.get(position);
             image.setImageResource(idx);
 
             Drawable d = image.getDrawable();
@@ -192,7 +191,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
          * requestCancelDecode stops a decode already in progress. cancel alone only marks the
          * task.
          */
-        void flee() {
+        void cancelDecode() {
             options.requestCancelDecode();
             super.cancel(true);
         }
@@ -204,7 +203,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             if (isCancelled()) return null;
             try {
                 return BitmapFactory.decodeResource(activity.getResources(),
-                        wallpaper_id.get(params[0]), options);
+                        wallpaperIds.get(params[0]), options);
             } catch (OutOfMemoryError e) {
                 return null;
             }
@@ -214,7 +213,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         protected void onPostExecute(Bitmap result) {
             if (result == null) return;
 
-            // A decode canceled through flee is discarded and its bitmap freed.
+            // A decode canceled through cancelDecode is discarded and its bitmap freed.
             if (isCancelled() || options.mCancel) {
                 result.recycle();
                 return;
@@ -250,7 +249,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         super.onCreate(savedInstanceState);
 
         countCallToOnResume = 0;
-        l_resequence = 0;
+        adCheckCount = 0;
 
 
         prefs = getSharedPreferences("professors", Context.MODE_PRIVATE);
@@ -309,53 +308,51 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             }
         }
 
-        nervous = "";
-        setting1 = prefs.getString("being", nervous);
+        empty = "";
+        beingValue = prefs.getString("being", empty);
 
-        installsValue = prefs.getString("installs", nervous);
-        rentalValue = prefs.getString("rental", nervous);
-        omissionsKey = prefs.getString("fade", nervous);
-        monasteryKey = prefs.getString("monastery", nervous);
-        housesValue = prefs.getString("mermaid", nervous);
-        suhailKey = prefs.getString("suhail", nervous);
-        componentsKey = prefs.getString("understand", nervous);
-        gobletValue = prefs.getString("goblet", nervous);
-        pasteKey = prefs.getString("paste", nervous);
-        splitsKey = prefs.getString("splits", nervous);
-        emphasizesKey = prefs.getString("emphasizes", nervous);
-        coloredSuffix = prefs.getString("namish", nervous);
-        diedKey = prefs.getString("died", nervous);
-        basePath = prefs.getString("beds", nervous);
-        nursesValue = prefs.getString("nurses", nervous);
-        yorkValue = prefs.getString("retaining", nervous);
-        expectedLuxurious = prefs.getString("motorized", nervous);
-        luxuriousValue = prefs.getString("sundaravel", nervous);
-        kumarValue = prefs.getString("kumar", nervous);
-        type_name = prefs.getString("wrist", nervous);
-        cacheDirName = prefs.getString("rectangle", nervous);
-        fileNamePart = prefs.getString("logs", nervous);
-        namePrefix = prefs.getString("sukhdev", nervous);
-        valetValue = prefs.getString("valet", nervous);
-        separator = prefs.getString("committing", nervous);
-        fileExtension = prefs.getString("jewels", nervous);
-        fileSuffix = prefs.getString("bison", nervous);
-        pathSuffix = prefs.getString("hudson", nervous);
-        dateColumn = prefs.getString("attacks", nervous);
-        mimeColumn = prefs.getString("boogie", nervous);
-        installsValue = prefs.getString("installs", nervous);
-        cinderellaValue = prefs.getString("cinderella", nervous);
-        resourceType = prefs.getString("links", nervous);
-        chooserTitle = prefs.getString("armored", nervous);
+        installsValue = prefs.getString("installs", empty);
+        rentalValue = prefs.getString("rental", empty);
+        omissionsKey = prefs.getString("fade", empty);
+        monasteryKey = prefs.getString("monastery", empty);
+        housesValue = prefs.getString("mermaid", empty);
+        suhailKey = prefs.getString("suhail", empty);
+        componentsKey = prefs.getString("understand", empty);
+        gobletValue = prefs.getString("goblet", empty);
+        pasteKey = prefs.getString("paste", empty);
+        splitsKey = prefs.getString("splits", empty);
+        emphasizesKey = prefs.getString("emphasizes", empty);
+        namishKey = prefs.getString("namish", empty);
+        diedKey = prefs.getString("died", empty);
+        basePath = prefs.getString("beds", empty);
+        nursesValue = prefs.getString("nurses", empty);
+        yorkValue = prefs.getString("retaining", empty);
+        expectedLuxurious = prefs.getString("motorized", empty);
+        luxuriousValue = prefs.getString("sundaravel", empty);
+        kumarValue = prefs.getString("kumar", empty);
+        type_name = prefs.getString("wrist", empty);
+        cacheDirName = prefs.getString("rectangle", empty);
+        fileNamePart = prefs.getString("logs", empty);
+        namePrefix = prefs.getString("sukhdev", empty);
+        valetValue = prefs.getString("valet", empty);
+        separator = prefs.getString("committing", empty);
+        fileExtension = prefs.getString("jewels", empty);
+        fileSuffix = prefs.getString("bison", empty);
+        pathSuffix = prefs.getString("hudson", empty);
+        dateColumn = prefs.getString("attacks", empty);
+        mimeColumn = prefs.getString("boogie", empty);
+        cinderellaValue = prefs.getString("cinderella", empty);
+        resourceType = prefs.getString("links", empty);
+        chooserTitle = prefs.getString("armored", empty);
 
 
-        // "carts" and "hormones" must hold numeric text, and setting1 is the fallback when a key
+        // "carts" and "hormones" must hold numeric text, and beingValue is the fallback when a key
         // is absent. A non-numeric value throws NumberFormatException here.
-        limit = Long.parseLong(prefs.getString("carts", setting1));
-        hormonesLimit = Long.parseLong(prefs.getString("hormones", setting1));
+        bundledVersion = Long.parseLong(prefs.getString("carts", beingValue));
+        hormonesLimit = Long.parseLong(prefs.getString("hormones", beingValue));
         // q must be positive because Random.nextInt(q) throws otherwise. Every roll below falls in
         // 1..q.
-        q = Integer.parseInt(prefs.getString("carts", setting1));
-        q = Integer.parseInt(prefs.getString("carts", setting1));
+        q = Integer.parseInt(prefs.getString("carts", beingValue));
 
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -375,43 +372,26 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         editor.putString("houses", housesValue);
         // "wand" counts activity creations across launches, while the three counters after it
         // restart from zero each launch.
-        long setting9 = 1 +  prefs.getLong("wand", 0);
-        editor.putLong("wand", setting9);
+        editor.putLong("wand", 1 + prefs.getLong("wand", 0));
         editor.putLong("acquiring", 0);
         editor.putLong("scsi", 0);
         editor.putLong("total", 0);
-        final Random r0 = new Random();
-        int setting100 = r0.nextInt(q) + 1;
         // Each key gets its own random value in 1..q, stored under "sand" + key.
-        editor.putLong("sand" + omissionsKey, setting100);
-        final Random r1 = new Random();
-        int setting101 = r1.nextInt(q) + 1;
-        editor.putLong("sand" + monasteryKey, setting101);
-        final Random r2 = new Random();
-        int setting102 = r2.nextInt(q) + 1;
-        editor.putLong("sand" + suhailKey, setting102);
-        final Random r3 = new Random();
-        int setting103 = r3.nextInt(q) + 1;
-        editor.putLong("sand" + componentsKey, setting103);
-        final Random r4 = new Random();
-        int setting104 = r4.nextInt(q) + 1;
-        editor.putLong("sand" + pasteKey, setting104);
-        final Random r5 = new Random();
-        int setting105 = r5.nextInt(q) + 1;
-        editor.putLong("sand" + splitsKey, setting105);
-        final Random r6 = new Random();
-        int setting106 = r6.nextInt(q) + 1;
-        editor.putLong("sand" + coloredSuffix, setting106);
-        final Random r7 = new Random();
-        int setting107 = r7.nextInt(q) + 1;
-        editor.putLong("sand" + diedKey, setting107);
+        editor.putLong("sand" + omissionsKey, r.nextInt(q) + 1);
+        editor.putLong("sand" + monasteryKey, r.nextInt(q) + 1);
+        editor.putLong("sand" + suhailKey, r.nextInt(q) + 1);
+        editor.putLong("sand" + componentsKey, r.nextInt(q) + 1);
+        editor.putLong("sand" + pasteKey, r.nextInt(q) + 1);
+        editor.putLong("sand" + splitsKey, r.nextInt(q) + 1);
+        editor.putLong("sand" + namishKey, r.nextInt(q) + 1);
+        editor.putLong("sand" + diedKey, r.nextInt(q) + 1);
 
         // "discussing" is re-enabled on every launch and cleared later only by applyConfig.
         editor.putBoolean("discussing", true);
 
         // "shattesh" starts false each launch. It controls whether errors are shown as toasts.
         editor.putBoolean("shattesh", false);
-        editor.putString("dominican", prefs.getString("aruni", nervous));
+        editor.putString("dominican", prefs.getString("aruni", empty));
         editor.apply();
         prefs = getSharedPreferences("professors", Context.MODE_PRIVATE);
 
@@ -419,56 +399,56 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         setupViews();
 
         Gson gson = new Gson();
-        String json = prefs.getString("automobile", nervous);
-        node = new neville();
-        cachedLimit = new Long(0);
+        String json = prefs.getString("automobile", empty);
+        cachedNode = new neville();
+        cachedVersion = 0L;
         // The stored version "atlanta" is read only when a cached config exists.
-        if (!json.equals(nervous)) {
-            enterprise obj = gson.fromJson(json, enterprise.class);
-            node.translates = obj;
-            cachedLimit = prefs.getLong("atlanta", 0);
-            node.azzam = cachedLimit;
+        if (!json.equals(empty)) {
+            enterprise cachedConfig = gson.fromJson(json, enterprise.class);
+            cachedNode.translates = cachedConfig;
+            cachedVersion = prefs.getLong("atlanta", 0);
+            cachedNode.azzam = cachedVersion;
         }
 
-        // Version 0 means nothing is cached. In that case the bundled defaults are saved and limit
-        // is taken as the version.
-        if (cachedLimit == 0) {
+        // Version 0 means nothing is cached. In that case the bundled defaults are saved and
+        // bundledVersion is taken as the version.
+        if (cachedVersion == 0) {
             saveLocalConfig();
-            cachedLimit = new Long(limit);
+            cachedVersion = bundledVersion;
         }
 
 
         // The remote version decides the path. An equal version applies the cache, and version 999
-        // applies it only when the cache is at least limit; any other version triggers a download.
-        // With no network, no Play services, or a failure, the cache is applied only if its
-        // version is at least limit.
+        // applies it only when the cache is at least bundledVersion; any other version triggers a
+        // download. With no network, no Play services, or a failure, the cache is applied only if
+        // its version is at least bundledVersion.
         if (isNetworkAvailable()) {
             try {
                 boolean isPlayServiceAvailable = isPlayServicesAvailable(this);
 
                 if (isPlayServiceAvailable) {
-                    remoteLimit = null;
+                    remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
-                    advertsReference = database.getReference(basePath + prefs.getString("som", nervous)).child("azzam");
+                    advertsReference = database.getReference(basePath + prefs.getString("som", empty)).child("azzam");
 
                     loaded = false;
 
-                    DatabaseReference ant = database.getReference(basePath + prefs.getString("som", nervous)).child("azzam");
+                    DatabaseReference versionReference = database.getReference(basePath + prefs.getString("som", empty)).child("azzam");
 
-                    ant.addListenerForSingleValueEvent(new ValueEventListener() {
+                    versionReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
                             loaded = true;
-                            remoteLimit = snapshot.getValue(Long.class);
+                            remoteVersion = snapshot.getValue(Long.class);
                             // A missing remote node is created from the bundled defaults, and then
-                            // treated as having version limit.
-                            if (remoteLimit == null) {
+                            // treated as having version bundledVersion.
+                            if (remoteVersion == null) {
                                 createRemoteConfig();
-                                remoteLimit = new Long(limit);
+                                remoteVersion = bundledVersion;
                             }
-                            if (remoteLimit.equals(cachedLimit)) {
+                            if (remoteVersion.equals(cachedVersion)) {
                                 applyConfig();
-                            } else if (remoteLimit == 999 && cachedLimit >= limit) {
+                            } else if (remoteVersion == 999 && cachedVersion >= bundledVersion) {
                                 applyConfig();
                             } else {
                                 fetchRemoteConfig();
@@ -483,7 +463,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                                 Toast.makeText(reached.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
 
-                            if (cachedLimit >= limit) {
+                            if (cachedVersion >= bundledVersion) {
                                 applyConfig();
                             }
                         }
@@ -493,7 +473,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                         Toast.makeText(this, "reap", Toast.LENGTH_LONG).show();
                     }
 
-                    if (cachedLimit >= limit) {
+                    if (cachedVersion >= bundledVersion) {
                         applyConfig();
                     }
                 }
@@ -503,14 +483,14 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                     Toast.makeText(this, ee.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
-                if (cachedLimit >= limit) {
+                if (cachedVersion >= bundledVersion) {
                     applyConfig();
                 }
             }
 
         } else {
 
-            if (cachedLimit >= limit) {
+            if (cachedVersion >= bundledVersion) {
                 applyConfig();
             }
         }
@@ -519,7 +499,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
     /**
      * permissionRequestCode is never assigned, so it stays 0. The result handler ignores the code
-     * and relies on setting3.
+     * and relies on pendingAction.
      */
     private void requestStoragePermissions() {
         ActivityCompat.requestPermissions(this,
@@ -534,60 +514,61 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
     /**
      * This builds the same fields as saveLocalConfig. It writes them to the database under version
-     * limit instead of to preferences, so the two methods must stay in step.
+     * bundledVersion instead of to preferences, so the two methods must stay in step.
      */
     private void createRemoteConfig() {
         localConfig = new enterprise();
         // Each of these keys must hold numeric text, because the empty fallback would throw
         // NumberFormatException.
-        localConfig.troll = Long.parseLong(prefs.getString("comedies", nervous));
+        localConfig.troll = Long.parseLong(prefs.getString("comedies", empty));
         localConfig.using = 0;
-        localConfig.frustrated = Long.parseLong(prefs.getString("cuts", nervous));
-        localConfig.grove = Long.parseLong(prefs.getString("steelers", nervous));
-        localConfig.misty = Long.parseLong(prefs.getString("walt", nervous));
-        localConfig.adverse = prefs.getString("flew", nervous);
-        localConfig.photoshop = prefs.getString("rulings", nervous);
-        localConfig.curricula = prefs.getString("risky", nervous);
+        localConfig.frustrated = Long.parseLong(prefs.getString("cuts", empty));
+        localConfig.grove = Long.parseLong(prefs.getString("steelers", empty));
+        localConfig.misty = Long.parseLong(prefs.getString("walt", empty));
+        localConfig.adverse = prefs.getString("flew", empty);
+        localConfig.photoshop = prefs.getString("rulings", empty);
+        localConfig.curricula = prefs.getString("risky", empty);
         localConfig.luxurious = luxuriousValue;
-        localConfig.skating11 = nervous;
-        localConfig.skating12 = nervous;
-        localConfig.skating21 = nervous;
-        localConfig.skating22 = nervous;
-        localConfig.skating31 = nervous;
-        localConfig.skating32 = nervous;
-        localConfig.skating41 = nervous;
-        localConfig.skating42 = nervous;
-        neville node0 = new neville();
-        node0.azzam = limit;
-        node0.translates = localConfig;
-        database.getReference(basePath + prefs.getString("som", nervous)).setValue(node0);
+        localConfig.skating11 = empty;
+        localConfig.skating12 = empty;
+        localConfig.skating21 = empty;
+        localConfig.skating22 = empty;
+        localConfig.skating31 = empty;
+        localConfig.skating32 = empty;
+        localConfig.skating41 = empty;
+        localConfig.skating42 = empty;
+        neville remoteNode = new neville();
+        remoteNode.azzam = bundledVersion;
+        remoteNode.translates = localConfig;
+        database.getReference(basePath + prefs.getString("som", empty)).setValue(remoteNode);
     }
 
     /**
-     * This stores the bundled defaults as JSON under "automobile", with version "atlanta" = limit.
+     * This stores the bundled defaults as JSON under "automobile", with version "atlanta" =
+     * bundledVersion.
      */
     private void saveLocalConfig() {
         localConfig = new enterprise();
-        localConfig.troll = Long.parseLong(prefs.getString("comedies", nervous));
+        localConfig.troll = Long.parseLong(prefs.getString("comedies", empty));
         localConfig.using = 0;
-        localConfig.frustrated = Long.parseLong(prefs.getString("cuts", nervous));
-        localConfig.grove = Long.parseLong(prefs.getString("steelers", nervous));
-        localConfig.misty = Long.parseLong(prefs.getString("walt", nervous));
-        localConfig.adverse = prefs.getString("flew", nervous);
-        localConfig.photoshop = prefs.getString("rulings", nervous);
-        localConfig.curricula = prefs.getString("risky", nervous);
+        localConfig.frustrated = Long.parseLong(prefs.getString("cuts", empty));
+        localConfig.grove = Long.parseLong(prefs.getString("steelers", empty));
+        localConfig.misty = Long.parseLong(prefs.getString("walt", empty));
+        localConfig.adverse = prefs.getString("flew", empty);
+        localConfig.photoshop = prefs.getString("rulings", empty);
+        localConfig.curricula = prefs.getString("risky", empty);
         localConfig.luxurious = luxuriousValue;
-        localConfig.skating11 = nervous;
-        localConfig.skating12 = nervous;
-        localConfig.skating21 = nervous;
-        localConfig.skating22 = nervous;
-        localConfig.skating31 = nervous;
-        localConfig.skating32 = nervous;
-        localConfig.skating41 = nervous;
-        localConfig.skating42 = nervous;
+        localConfig.skating11 = empty;
+        localConfig.skating12 = empty;
+        localConfig.skating21 = empty;
+        localConfig.skating22 = empty;
+        localConfig.skating31 = empty;
+        localConfig.skating32 = empty;
+        localConfig.skating41 = empty;
+        localConfig.skating42 = empty;
 
         String json = new Gson().toJson(localConfig);
-        editor.putLong("atlanta", limit);
+        editor.putLong("atlanta", bundledVersion);
 
         editor.putString("automobile", json);
         editor.apply();
@@ -599,8 +580,8 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
      * it. A failure always shows a toast, regardless of "shattesh".
      */
     private void fetchRemoteConfig() {
-        DatabaseReference ant = database.getReference(basePath + prefs.getString("som", nervous));
-        ant.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference configReference = database.getReference(basePath + prefs.getString("som", empty));
+        configReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 snapshotNode = null;
@@ -629,7 +610,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
      */
     private void applyConfig() {
         Gson gson = new Gson();
-        String json = prefs.getString("automobile", nervous);
+        String json = prefs.getString("automobile", empty);
         remoteConfig = gson.fromJson(json, enterprise.class);
 
         // Clears "discussing" for this launch when the roll exceeds troll. For example, with q =
@@ -649,7 +630,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
             // A null entry becomes the empty string before jonathan parses it.
             if (remoteConfig.skating21 == null) {
-                remoteConfig.skating21 = nervous;
+                remoteConfig.skating21 = empty;
             }
             jonathan adLine21 = new jonathan(remoteConfig.skating21);
             // All four gates must pass: showCount below maxShows, clickCount below maxClicks,
@@ -669,7 +650,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             if (remoteConfig.skating22 == null) {
-                remoteConfig.skating22 = nervous;
+                remoteConfig.skating22 = empty;
             }
             jonathan adLine22 = new jonathan(remoteConfig.skating22);
             if (federated.showCount(this, componentsKey) < adLine22.maxShows) {
@@ -696,7 +677,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     private void setWallpaperAt(int position) {
         try {
 
-            setWallpaper(getResources().openRawResource(wallpaper_id.get(position)));
+            setWallpaper(getResources().openRawResource(wallpaperIds.get(position)));
             setResult(Activity.RESULT_OK);
             recordWallpaperSet();
         } catch (IOException ex) {
@@ -710,11 +691,11 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
      */
     private void checkComponentsAd() {
         Gson gson = new Gson();
-        String json = prefs.getString("automobile", nervous);
+        String json = prefs.getString("automobile", empty);
         remoteConfig = gson.fromJson(json, enterprise.class);
 
         if (remoteConfig.skating22 == null) {
-            remoteConfig.skating22 = nervous;
+            remoteConfig.skating22 = empty;
         }
         jonathan adLine22 = new jonathan(remoteConfig.skating22);
         if (federated.showCount(this, componentsKey) < adLine22.maxShows) {
@@ -735,8 +716,8 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
 
     /**
-     * Names that do not resolve (id 0) are skipped. Thumbnails (idList) and full images
-     * (wallpaper_id) are matched only by position, so both arrays must resolve fully and in the
+     * Names that do not resolve (id 0) are skipped. Thumbnails (thumbnailIds) and full images
+     * (wallpaperIds) are matched only by position, so both arrays must resolve fully and in the
      * same order.
      */
     private void collectResources(Resources res, String packageName, int idsResId, int extrasResId) {
@@ -745,7 +726,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         for (String id : ids) {
             int res_id = res.getIdentifier(id, resourceType, packageName);
             if (res_id != 0) {
-                wallpaper_id.add(res_id);
+                wallpaperIds.add(res_id);
 
             }
         }
@@ -754,7 +735,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         for (String id : extras) {
             int res_id = res.getIdentifier(id, resourceType, packageName);
             if (res_id != 0) {
-                idList.add(res_id);
+                thumbnailIds.add(res_id);
             }
         }
     }
@@ -762,8 +743,8 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     private void loadResourceLists() {
         // 24 is only an initial capacity; the lists grow as needed.
         int size = 24;
-        idList = new ArrayList<Integer>(size);
-        wallpaper_id = new ArrayList<Integer>(size);
+        thumbnailIds = new ArrayList<Integer>(size);
+        wallpaperIds = new ArrayList<Integer>(size);
 
         Resources res = getResources();
         String packageName = getApplication().getPackageName();
@@ -777,11 +758,9 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
      */
     public void recordWallpaperSet() {
         editor = prefs.edit();
-        editor.putString("each", prefs.getString("analyse", nervous));
-        long setting8 = 1 + prefs.getLong("acquiring", 0);
-        editor.putLong("acquiring", setting8);
-        long setting10 = 1 + prefs.getLong("rename", 0);
-        editor.putLong("rename", setting10);
+        editor.putString("each", prefs.getString("analyse", empty));
+        editor.putLong("acquiring", 1 + prefs.getLong("acquiring", 0));
+        editor.putLong("rename", 1 + prefs.getLong("rename", 0));
         editor.apply();
 
         prefs = getSharedPreferences("professors", Context.MODE_PRIVATE);
@@ -797,11 +776,9 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
      */
     public void recordSave() {
         editor = prefs.edit();
-        editor.putString("each", prefs.getString("dheemant", nervous) + prefs.getString("australia", nervous) + namePrefix + selected_resource + fileNamePart + fileSuffix);
-        long setting8 = 1 + prefs.getLong("scsi", 0);
-        editor.putLong("scsi", setting8);
-        long setting9 = 1 + prefs.getLong("operate", 0);
-        editor.putLong("operate", setting9);
+        editor.putString("each", prefs.getString("dheemant", empty) + prefs.getString("australia", empty) + namePrefix + selected_resource + fileNamePart + fileSuffix);
+        editor.putLong("scsi", 1 + prefs.getLong("scsi", 0));
+        editor.putLong("operate", 1 + prefs.getLong("operate", 0));
         editor.apply();
 
         prefs = getSharedPreferences("professors", Context.MODE_PRIVATE);
@@ -820,14 +797,14 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             setWallpaperAt(gallery.getSelectedItemPosition());
 
         } else if (id == R.id.restaurant) {
-            // From API 23 the storage permission is checked at run time. setting3 remembers the
-            // pending action (1 = save, 2 = share) so the permission result can replay it.
+            // From API 23 the storage permission is checked at run time. pendingAction remembers
+            // the action (1 = save, 2 = share) so the permission result can replay it.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (hasStoragePermission()) {
                     if (saveImageToDownloads(gallery.getSelectedItemPosition()))
                         recordSave();
                 } else {
-                    setting3 = 1;
+                    pendingAction = 1;
                     requestStoragePermissions();
                 }
             } else {
@@ -844,7 +821,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                     shareImage(gallery.getSelectedItemPosition());
                 } else {
 
-                    setting3 = 2;
+                    pendingAction = 2;
                     requestStoragePermissions();
                 }
             } else {
@@ -860,7 +837,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         Resources resource = getResources();
         // The PNG is written into a subfolder of the cache dir. PNG is lossless, so the quality
         // argument q has no effect.
-        InputStream rawStream = resource.openRawResource(wallpaper_id.get(position));
+        InputStream rawStream = resource.openRawResource(wallpaperIds.get(position));
         Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
         FileOutputStream fOutputStream = null;
 
@@ -880,10 +857,9 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         }
 
 
-        File file2 = new File(getCacheDir(), cacheDirName);
         // This must name the same file written above: cache dir, cacheDirName, then type_name +
         // fileNamePart + fileExtension.
-        File share_file = new File(file2, type_name + fileNamePart + fileExtension);
+        File share_file = new File(file, type_name + fileNamePart + fileExtension);
 
         // The authority must match a FileProvider declared for this package, or getUriForFile
         // throws.
@@ -920,7 +896,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         // A newer selection cancels the previous load, so only the latest position updates the
         // preview.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            loadTask.flee();
+            loadTask.cancelDecode();
         }
         if (!loading) {
             loadTask = (BitmapLoadTask) new BitmapLoadTask(this).execute(position);
@@ -943,14 +919,8 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         // screen, runs the ad check below.
         countCallToOnResume = countCallToOnResume + 1;
 
-        String admob_counter_string = prefs.getString("houses", nervous);
-        admob_counter_string.equals(rentalValue);
-
         if (countCallToOnResume > 1) {
             if (countCallToOnResume == 2) {
-                admob_counter_string = prefs.getString("houses", nervous);
-                admob_counter_string.equals(yorkValue);
-
                 secondScreen = true;
             }
             if (countCallToOnResume > 2) {
@@ -962,7 +932,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
                 // This relies on remoteConfig already being loaded by applyConfig or getView.
                 if (remoteConfig.skating22 == null) {
-                    remoteConfig.skating22 = nervous;
+                    remoteConfig.skating22 = empty;
                 }
                 jonathan adLine22 = new jonathan(remoteConfig.skating22);
                 if (federated.showCount(this, componentsKey) < adLine22.maxShows) {
@@ -971,8 +941,8 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                         if (prefs.getLong("shachin", 0) < 1) {
                             if (prefs.getBoolean("discussing", false)) {
                                 if (federated.isPreloaded(this)) {
-                                    // When isPreloaded reports true, the ad runs only if preloadPlacement
-                                    // differs from componentsKey.
+                                    // When isPreloaded reports true, the ad runs only if
+                                    // preloadPlacement differs from componentsKey.
                                     if (!federated.preloadPlacement.equals(componentsKey)) {
                                         federated.release(this);
                                         federated.setAdType(adLine22.adType);
@@ -1000,13 +970,13 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Only the first result, the write permission, is checked.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (setting3 == 1) {
+            if (pendingAction == 1) {
 
                 if (saveImageToDownloads(gallery.getSelectedItemPosition()))
                     recordSave();
             }
 
-            if (setting3 == 2) {
+            if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
 
             }
@@ -1022,20 +992,20 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     private boolean saveImageToDownloads(int position) {
 
         Resources resource = getResources();
-        InputStream rawStream = resource.openRawResource(wallpaper_id.get(position));
+        InputStream rawStream = resource.openRawResource(wallpaperIds.get(position));
         Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
-        String[] Names = getResources().getStringArray(R.array.obtain);
+        String[] names = getResources().getStringArray(R.array.obtain);
         // The name comes from R.array.obtain at the gallery position, which assumes that no entry
         // in that array was skipped during resolution.
-        String resourceName = Names[position];
+        String resourceName = names[position];
         selected_resource = resourceName;
 
-        String raw_to_folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-        String tim = prefs.getString("australia", nervous);
+        String downloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        String australiaValue = prefs.getString("australia", empty);
 
         // The target is Downloads plus separator, "australia", namePrefix, the resource name,
         // fileNamePart and fileSuffix.
-        String written_file_name = raw_to_folder + separator + tim + namePrefix + resourceName + fileNamePart + fileSuffix;
+        String written_file_name = downloadsPath + separator + australiaValue + namePrefix + resourceName + fileNamePart + fileSuffix;
         File file1 = new File(written_file_name);
 
         // The raw bytes are copied unchanged; the decoded bitmap above is not what gets written.
@@ -1101,9 +1071,8 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         scrollCount = 0;
         setContentView(R.layout.neeladri);
         // The resource lists must be filled before the adapter is set, since getCount reads
-        // idList.
+        // thumbnailIds.
         loadResourceLists();
-        setContentView(R.layout.neeladri);
         gallery = (Gallery) findViewById(R.id.stall);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
@@ -1117,14 +1086,14 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     boolean loaded;
     private DatabaseReference advertsReference;
     private FirebaseDatabase database;
-    Long remoteLimit;
-    Long cachedLimit;
-    long limit;
+    Long remoteVersion;
+    Long cachedVersion;
+    long bundledVersion;
     long hormonesLimit;
 
     String basePath, installsValue;
 
-    String coloredSuffix;
+    String namishKey;
     String gobletValue;
 
     String diedKey;
