@@ -35,10 +35,10 @@ public class anton extends Activity {
     String southeastUrl;
 
     String shareType;
-    String namish;
+    String namishKey;
     String sukhdevValue;
 
-    String emphasizes;
+    String emphasizesValue;
 
     SharedPreferences.Editor editor;
     String empty;
@@ -53,7 +53,7 @@ public class anton extends Activity {
 
         setContentView(R.layout.contact);
 
-        Button quit = (Button) findViewById(R.id.mbps);
+        Button quit = findViewById(R.id.mbps);
         quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,10 +61,10 @@ public class anton extends Activity {
             }
         });
 
-		prefs = getSharedPreferences("professors", 0);
+		prefs = getSharedPreferences("professors", Context.MODE_PRIVATE);
         empty = "";
-        emphasizes = prefs.getString("emphasizes",empty);
-        namish = prefs.getString("namish",empty);
+        emphasizesValue = prefs.getString("emphasizes",empty);
+        namishKey = prefs.getString("namish",empty);
         instructUrl=prefs.getString("instruct",empty);
         cactusUrl=prefs.getString("cactus",empty);
         seedsUrl=prefs.getString("seeds",empty);
@@ -72,91 +72,91 @@ public class anton extends Activity {
         targetPackage=prefs.getString("datasets",empty);
         shareType=prefs.getString("saved",empty);
         sukhdevValue=prefs.getString("sukhdev",empty);
-        // Stores emphasizes under "houses" each time this screen is created; effect.onResume
+        // Stores emphasizesValue under "houses" each time this screen is created; effect.onResume
         // compares "houses" with its own keys, so this value decides how that screen behaves when
         // the user comes back to it.
-        getSharedPreferences("professors",0).edit().putString("houses",emphasizes).apply();
+        getSharedPreferences("professors", Context.MODE_PRIVATE).edit().putString("houses",emphasizesValue).apply();
 
         ((TextView) findViewById(R.id.asset)).setText(prefs.getString("remodeling", empty));
         ((TextView) findViewById(R.id.kitchens)).setText(prefs.getString("kotijit",empty));
-        ImageView who_makes_this = (ImageView) findViewById(R.id.claiming);
+        ImageView promoImage = findViewById(R.id.claiming);
         ((TextView) findViewById(R.id.veterinary)).setText(prefs.getString("film", empty));
         // Each image opens the package named by its own preference key, while the label under
         // every image shows the same "film" text.
-        who_makes_this.setOnClickListener(new View.OnClickListener() {
+        promoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                umrao(anton.this, prefs.getString("hastings",empty));
+                openStorePage(anton.this, prefs.getString("hastings",empty));
             }
         });
 
         ((TextView) findViewById(R.id.dell)).setText(prefs.getString("revenge",empty));
-        ImageView who_makes_this2 = (ImageView) findViewById(R.id.stakes);
+        ImageView promoImage2 = findViewById(R.id.stakes);
         ((TextView) findViewById(R.id.suspension)).setText(prefs.getString("film",empty));
-        who_makes_this2.setOnClickListener(new View.OnClickListener() {
+        promoImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                umrao(anton.this, prefs.getString("exercise",empty));
+                openStorePage(anton.this, prefs.getString("exercise",empty));
             }
         });
 
         ((TextView) findViewById(R.id.editor)).setText(prefs.getString("hassle",empty));
-        ImageView who_makes_this3 = (ImageView) findViewById(R.id.mayur);
+        ImageView promoImage3 = findViewById(R.id.mayur);
         ((TextView) findViewById(R.id.chandraprakash)).setText(prefs.getString("film",empty));
-        who_makes_this3.setOnClickListener(new View.OnClickListener() {
+        promoImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                umrao(anton.this, prefs.getString("estonian",empty));
+                openStorePage(anton.this, prefs.getString("estonian",empty));
             }
         });
 
         ((TextView) findViewById(R.id.lobbying)).setText(prefs.getString("wallets",empty));
-        ImageView who_makes_this4 = (ImageView) findViewById(R.id.infantry);
+        ImageView promoImage4 = findViewById(R.id.infantry);
         ((TextView) findViewById(R.id.benedict)).setText(prefs.getString("film",empty));
-        who_makes_this4.setOnClickListener(new View.OnClickListener() {
+        promoImage4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                umrao(anton.this, prefs.getString("culturally",empty));
+                openStorePage(anton.this, prefs.getString("culturally",empty));
             }
         });
 
         ((TextView) findViewById(R.id.revealed)).setText(prefs.getString("marvelous",empty));
-        ImageView who_makes_this5 = (ImageView) findViewById(R.id.armani);
+        ImageView promoImage5 = findViewById(R.id.armani);
         ((TextView) findViewById(R.id.ambition)).setText(prefs.getString("film",empty));
-        who_makes_this5.setOnClickListener(new View.OnClickListener() {
+        promoImage5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                umrao(anton.this, prefs.getString("headphone",empty));
+                openStorePage(anton.this, prefs.getString("headphone",empty));
             }
         });
 
         ((TextView) findViewById(R.id.deny)).setText(prefs.getString("greenberg",empty));
-        ImageView who_makes_this6 = (ImageView) findViewById(R.id.creativity);
+        ImageView promoImage6 = findViewById(R.id.creativity);
         ((TextView) findViewById(R.id.limp)).setText(prefs.getString("film", empty));
-        who_makes_this6.setOnClickListener(new View.OnClickListener() {
+        promoImage6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                umrao(anton.this, prefs.getString("expensive",empty));
+                openStorePage(anton.this, prefs.getString("expensive",empty));
             }
         });
 
         ((TextView) findViewById(R.id.corruption)).setText(prefs.getString("probe",empty));
-        ImageView who_makes_this7 = (ImageView) findViewById(R.id.spell);
+        ImageView promoImage7 = findViewById(R.id.spell);
         ((TextView) findViewById(R.id.ipswich)).setText(prefs.getString("film", empty));
-        who_makes_this7.setOnClickListener(new View.OnClickListener() {
+        promoImage7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                umrao(anton.this, prefs.getString("database",empty));
+                openStorePage(anton.this, prefs.getString("database",empty));
             }
         });
 
         ((TextView) findViewById(R.id.initiated)).setText(prefs.getString("discrete", empty));
-        ImageView who_makes_this8 = (ImageView) findViewById(R.id.referred);
+        ImageView promoImage8 = findViewById(R.id.referred);
         ((TextView) findViewById(R.id.halt)).setText(prefs.getString("film", empty));
-        who_makes_this8.setOnClickListener(new View.OnClickListener() {
+        promoImage8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                umrao(anton.this, prefs.getString("capsules",empty));
+                openStorePage(anton.this, prefs.getString("capsules",empty));
             }
         });
 
@@ -173,10 +173,10 @@ public class anton extends Activity {
 
         // All five tests must pass. "shachin" must still be below 1, which is the counter that
         // effect.edges raises, and "discussing" must be true.
-        if(federated.showCount(this,namish)<adLine.maxShows && federated.clickCount(this,namish)<adLine.maxClicks &&
-                prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false) && federated.isShowingSlot(this,namish,adLine.startAfter,adLine.showNth,adLine.maxRequests)){
+        if(federated.showCount(this,namishKey)<adLine.maxShows && federated.clickCount(this,namishKey)<adLine.maxClicks &&
+                prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false) && federated.isShowingSlot(this,namishKey,adLine.startAfter,adLine.showNth,adLine.maxRequests)){
             federated.setAdType(adLine.adType);
-            federated.loadAndShow(adLine.adId,this,adLine.quote,namish);
+            federated.loadAndShow(adLine.adId,this,adLine.quote,namishKey);
         }
 
 	}
@@ -222,7 +222,7 @@ public class anton extends Activity {
      * nothing handles that second URI, startActivity throws ActivityNotFoundException to the
      * caller.
      */
-    public void umrao(Context context, String appPackage) {
+    public void openStorePage(Context context, String appPackage) {
         final Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(instructUrl + appPackage));
         final PackageManager pm = context.getPackageManager();
         List<ResolveInfo> matches = pm.queryIntentActivities(appIntent, 0);

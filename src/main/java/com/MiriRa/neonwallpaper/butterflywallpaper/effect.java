@@ -96,7 +96,7 @@ public class effect extends Activity {
         config = new enterprise();
 
 
-        prefs = getSharedPreferences("professors", 0);
+        prefs = getSharedPreferences("professors", Context.MODE_PRIVATE);
         gobletValue = prefs.getString("goblet","");
         pasteKey = prefs.getString("paste","");
         splitsKey = prefs.getString("splits","");
@@ -128,7 +128,7 @@ public class effect extends Activity {
         intentFlags=Integer.parseInt(prefs.getString("devnarayan",installsValue));
         // Starting value of "houses". onResume treats gobletValue as a case that keeps the screen
         // open.
-        getSharedPreferences("professors",0).edit().putString("houses",gobletValue).apply();
+        getSharedPreferences("professors", Context.MODE_PRIVATE).edit().putString("houses",gobletValue).apply();
 
         // This local shadows the field for the rest of onCreate, including the reassignment inside
         // the rating block. The field keeps the empty instance created above.
@@ -144,18 +144,18 @@ public class effect extends Activity {
 
     	setContentView(R.layout.terribly);
 
-        primaryButton = (Button) findViewById(R.id.franchises);
+        primaryButton = findViewById(R.id.franchises);
         primaryButton.setText(prefs.getString("sandananda",""));
 
-        secondaryButton = (Button) findViewById(R.id.descending);
+        secondaryButton = findViewById(R.id.descending);
         secondaryButton.setText(prefs.getString("funky",""));
 
         primaryButton.setOnClickListener(new edges(this));
         secondaryButton.setOnClickListener(new lightbox(this));
 
-        Button quit = (Button) findViewById(R.id.docs);
-        RatingBar kashinath = (RatingBar) findViewById(R.id.kashinath);
-        kashinath.setVisibility(View.GONE);
+        Button quit = findViewById(R.id.docs);
+        RatingBar ratingBar = findViewById(R.id.kashinath);
+        ratingBar.setVisibility(View.GONE);
         quit.setOnClickListener(new plugins(this));
 
         // Computed now but acted on only after the texts are set further down.
@@ -174,9 +174,9 @@ public class effect extends Activity {
         // The rating block appears only while showCount for primaryKey is 0, the earlier checks
         // failed, "shachin" is 0 and "total" is below 5. Because "total" grows each time the
         // single-button layout is used, this stops after five such showings.
-        if(federated.showCount(this,primaryKey)==0 && passedChecks==false && launchCount<1 && totalCount<5) {
+        if(federated.showCount(this,primaryKey)==0 && !passedChecks && launchCount<1 && totalCount<5) {
             ((TextView) findViewById(R.id.parag)).setText(prefs.getString("yaduvir", empty));
-            kashinath.setVisibility(View.VISIBLE);
+            ratingBar.setVisibility(View.VISIBLE);
 
             config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
             if(config.skating32==null) config.skating32="";
@@ -189,8 +189,8 @@ public class effect extends Activity {
                     && acquiringCount+scsiCount>config.misty && config.adverse.equals(cinderellaValue)
                     || renameCount+operateCount>15 && acquiringCount+scsiCount>1) {
                 // Hide the second button and center the first one
-                ((Button) findViewById(R.id.descending)).setVisibility(View.GONE);
-                Button centeredButton = (Button) findViewById(R.id.franchises);
+                findViewById(R.id.descending).setVisibility(View.GONE);
+                Button centeredButton = findViewById(R.id.franchises);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) centeredButton.getLayoutParams();
                 // A value of 0 removes ALIGN_PARENT_RIGHT, so it cannot pull against
                 // CENTER_IN_PARENT.
@@ -202,7 +202,7 @@ public class effect extends Activity {
                 // this same session.
                 editor.putLong("total", prefs.getLong("total",0) + 1);
                 editor.apply();
-                prefs=getSharedPreferences("professors", 0);
+                prefs=getSharedPreferences("professors", Context.MODE_PRIVATE);
                 totalCount++;
             }
         } else {
@@ -212,7 +212,7 @@ public class effect extends Activity {
         ((TextView) findViewById(R.id.jpeg)).setText(prefs.getString("mira", empty));
         ((TextView) findViewById(R.id.campus)).setText(prefs.getString("each", empty));
 
-        if(passedChecks==true){
+        if(passedChecks){
                 federated.setAdType(adLine.adType);
                 federated.loadAndShow(adLine.adId,this,adLine.quote,pasteKey);
             }
@@ -232,7 +232,7 @@ public class effect extends Activity {
     @Override
     protected void onDestroy(){
         // Leaves "houses" at gobletValue whenever the screen is destroyed.
-        getSharedPreferences("professors",0).edit().putString("houses",gobletValue).apply();
+        getSharedPreferences("professors", Context.MODE_PRIVATE).edit().putString("houses",gobletValue).apply();
         super.onDestroy();
     }
 
@@ -241,35 +241,34 @@ public class effect extends Activity {
 	protected void onResume() {
         super.onResume();
     resumeCount++;
-        long resumeValue=resumeCount;
         if(resumeCount>1){
 
-            boolean displayDialog=false;
+            boolean stayOpen=false;
 
             if (resumeCount>1) {
                 // Decides from "houses". retainingKey or gobletValue keep the screen open.
                 // nursesKey keeps it open only when federated.shownPlacement equals pasteKey. Any
                 // other value closes it.
-                if(getSharedPreferences("professors",0).getString("houses","").equals(retainingKey)){
-                    displayDialog=true;
-                } else    if(getSharedPreferences("professors",0).getString("houses","").equals(nursesKey)) {
+                if(getSharedPreferences("professors", Context.MODE_PRIVATE).getString("houses","").equals(retainingKey)){
+                    stayOpen=true;
+                } else    if(getSharedPreferences("professors", Context.MODE_PRIVATE).getString("houses","").equals(nursesKey)) {
                     if(federated.shownPlacement.equals(pasteKey)){
 
-                        displayDialog = true;
+                        stayOpen = true;
                     }
                     else if (federated.shownPlacement.equals(splitsKey)) {
 
-                        displayDialog = false;
+                        stayOpen = false;
                     }
-                } else    if(getSharedPreferences("professors",0).getString("houses","").equals(gobletValue)) {
+                } else    if(getSharedPreferences("professors", Context.MODE_PRIVATE).getString("houses","").equals(gobletValue)) {
 
-                    displayDialog=true;
+                    stayOpen=true;
                 }
             }
 
 
 
-        if(displayDialog){
+        if(stayOpen){
 
             enterprise config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
             if(config.skating32==null) config.skating32="";
@@ -299,11 +298,11 @@ public class effect extends Activity {
         }
             // Both branches reset "houses" to gobletValue, and without the dialog the screen
             // closes.
-            if(!displayDialog){
-                getSharedPreferences("professors",0).edit().putString("houses",gobletValue).apply();
+            if(!stayOpen){
+                getSharedPreferences("professors", Context.MODE_PRIVATE).edit().putString("houses",gobletValue).apply();
                 finish();
             }
-            else getSharedPreferences("professors",0).edit().putString("houses",gobletValue).apply();
+            else getSharedPreferences("professors", Context.MODE_PRIVATE).edit().putString("houses",gobletValue).apply();
         }
 	}
 
@@ -313,7 +312,7 @@ public class effect extends Activity {
         federated.onActivityResult(requestCode,resultCode,data);
     }
 
-    public void umrao(Context context, String appPackage) {
+    public void openStorePage(Context context, String appPackage) {
         final Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(instructUrl + appPackage));
         final PackageManager pm = context.getPackageManager();
         List<ResolveInfo> matches = pm.queryIntentActivities(appIntent, 0);
@@ -355,11 +354,11 @@ public class effect extends Activity {
             // together, so this branch fires at most once.
             if(federated.showCount(activity,primaryKey)==0 && activity.launchCount<1 && activity.totalCount<5) {
                 try {
-                    umrao(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("shachin", activity.prefs.getLong("shachin", 0) + 1);
                     activity.editor.apply();
-                    prefs = getSharedPreferences("professors", 0);
+                    prefs = getSharedPreferences("professors", Context.MODE_PRIVATE);
                     activity.launchCount++;
                     return;
                 } catch (ActivityNotFoundException ex) {
@@ -376,7 +375,7 @@ public class effect extends Activity {
                 try {
                     // "houses" is set to readValue before leaving, so on return onResume closes
                     // the screen unless readValue equals one of the keys it accepts.
-                    getSharedPreferences("professors", 0).edit().putString("houses", readValue).apply();
+                    getSharedPreferences("professors", Context.MODE_PRIVATE).edit().putString("houses", readValue).apply();
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     activity.finish();

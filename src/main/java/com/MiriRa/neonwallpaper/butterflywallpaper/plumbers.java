@@ -37,7 +37,7 @@ public class plumbers extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.plumbers);
         ((TextView) findViewById(R.id.dominican)).setText(getIntent().getStringExtra("dominican"));
-        seconds = (TextView) findViewById(R.id.vallabhesvara);
+        seconds = findViewById(R.id.vallabhesvara);
         secondsLeft = getIntent().getLongExtra("vallabhesvara", 0);
         tick.run();
     }

@@ -1073,14 +1073,14 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         // The resource lists must be filled before the adapter is set, since getCount reads
         // thumbnailIds.
         loadResourceLists();
-        gallery = (Gallery) findViewById(R.id.stall);
+        gallery = findViewById(R.id.stall);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
         findViewById(R.id.materials).setOnClickListener(this);
         findViewById(R.id.restaurant).setOnClickListener(this);
         findViewById(R.id.hernandez).setOnClickListener(this);
-        wallpaperView = (ImageView) findViewById(R.id.gajrup);
+        wallpaperView = findViewById(R.id.gajrup);
     }
 
     boolean loaded;
