@@ -70,7 +70,7 @@ public class federated {
         // as "tennessee" + "yyyymmdd" + placement. Each new day starts from a fresh key at 0.
         String key = "tennessee" + currentTime.toString().replace(dateSeparator, emptyString) + placementKey;
         prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -81,7 +81,7 @@ public class federated {
         Date currentTime = new Date(System.currentTimeMillis());
         String key = "jeffrey" + currentTime.toString().replace(dateSeparator, emptyString) + placementKey;
         prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     // Counts calls per placement and tells whether this call falls on a showing slot
@@ -93,15 +93,15 @@ public class federated {
         prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String key = "precedent" + placementKey;
-        Long tennesseeCount = Long.valueOf(prefs.getLong(key, 0)) + 1;
-        editor.putLong(key, tennesseeCount);
+        Long callCount = prefs.getLong(key, 0) + 1;
+        editor.putLong(key, callCount);
         // apply() updates the in-memory preferences at once and writes to disk later, so the new
         // count is visible to reads straight away.
         editor.apply();
         prefs = activity.getSharedPreferences("professors", Context.MODE_PRIVATE);
         // The cap compares against a per-placement "sand" counter that defaults to 0.
         Long requestCount = prefs.getLong("sand" + placementKey, 0);
-        if (tennesseeCount > startAfter && ((tennesseeCount-startAfter -1) % showNth == 0) && requestCount < maxRequests) {
+        if (callCount > startAfter && ((callCount-startAfter -1) % showNth == 0) && requestCount < maxRequests) {
             return true;
         }
         else {
@@ -631,8 +631,8 @@ public class federated {
      * Must be forwarded from the host activity's onActivityResult. Only a RESULT_OK for
      * requestCode shows the ad; a cancelled plumbers screen shows nothing.
      */
-    static void onActivityResult(int rc, int rsc, Intent data) {
-        if (rc == federated.requestCode && rsc == Activity.RESULT_OK) {
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == federated.requestCode && resultCode == Activity.RESULT_OK) {
             showPending();
         }
     }
@@ -644,33 +644,33 @@ public class federated {
      */
     static void showPending() {
         try {
-            String pendingLastAdType = prefs.getString("nurses", emptyString);
+            String nursesValue = prefs.getString("nurses", emptyString);
             if (adType.equals(admobType)) {
                 if (loadedCallback) {
                     if (loadedAdmobAd != null) {
-                        prefs.edit().putString("houses", pendingLastAdType).apply();
+                        prefs.edit().putString("houses", nursesValue).apply();
                         loadedAdmobAd.show();
                     }
                 } else if (preloadedAdmobAd != null) {
-                    prefs.edit().putString("houses", pendingLastAdType).apply();
+                    prefs.edit().putString("houses", nursesValue).apply();
                     preloadedAdmobAd.show();
                 }
             } else if (adType.equals(facebookType)) {
                 if (loadedCallback) {
                     if (loadedFbAd != null) {
-                        prefs.edit().putString("houses", pendingLastAdType).apply();
+                        prefs.edit().putString("houses", nursesValue).apply();
                         loadedFbAd.show();
                     }
                 } else if (preloadedFbAd != null) {
-                    prefs.edit().putString("houses", pendingLastAdType).apply();
+                    prefs.edit().putString("houses", nursesValue).apply();
                     preloadedFbAd.show();
                 }
             } else if (adType.equals(unityType)) {
                 if (loadedCallback) {
-                    prefs.edit().putString("houses", pendingLastAdType).apply();
+                    prefs.edit().putString("houses", nursesValue).apply();
                     UnityAds.show(currentActivity, unityPlacementId);
                 } else {
-                    prefs.edit().putString("houses", pendingLastAdType).apply();
+                    prefs.edit().putString("houses", nursesValue).apply();
                     UnityAds.show(currentActivity, preloadUnityPlacementId);
                 }
             } else {
