@@ -53,8 +53,8 @@ public class effect extends Activity {
     String splitsKey;
     String retainingKey;
     String nursesKey;
-    String readValue;
-    String primaryKey;
+    String limitedValue;
+    String employersKey;
 
     String valetValue;
     String empty;
@@ -74,8 +74,8 @@ public class effect extends Activity {
     long launchCount;
     long resumeCount;
 
-    String bernardinoValue;
-    String cellsValue;
+    String leoneValue;
+    String dillonValue;
 
     String jewelsValue;
     String bisonValue;
@@ -103,10 +103,10 @@ public class effect extends Activity {
         retainingKey = prefs.getString("retaining","");
         nursesKey=prefs.getString("nurses","");
 
-        readValue = prefs.getString("limited","");
-        primaryKey=prefs.getString("employers","");
-        bernardinoValue=prefs.getString("leone","");
-        cellsValue=prefs.getString("dillon","");
+        limitedValue = prefs.getString("limited","");
+        employersKey=prefs.getString("employers","");
+        leoneValue=prefs.getString("leone","");
+        dillonValue=prefs.getString("dillon","");
         targetPackage=prefs.getString("datasets","");
         empty="";
         kumarValue=prefs.getString("kumar",empty);
@@ -171,10 +171,10 @@ public class effect extends Activity {
             passedChecks=true;
         }
 
-        // The rating block appears only while showCount for primaryKey is 0, the earlier checks
+        // The rating block appears only while showCount for employersKey is 0, the earlier checks
         // failed, "shachin" is 0 and "total" is below 5. Because "total" grows each time the
         // single-button layout is used, this stops after five such showings.
-        if(federated.showCount(this,primaryKey)==0 && !passedChecks && launchCount<1 && totalCount<5) {
+        if(federated.showCount(this,employersKey)==0 && !passedChecks && launchCount<1 && totalCount<5) {
             ((TextView) findViewById(R.id.parag)).setText(prefs.getString("yaduvir", empty));
             ratingBar.setVisibility(View.VISIBLE);
 
@@ -185,7 +185,7 @@ public class effect extends Activity {
             // && binds tighter than ||, so this reads as (A && B && C) || (D && E). For example,
             // rename+operate = 16 and acquiring+scsi = 2 satisfies the second half whatever the
             // first half gives.
-            if((!prefs.getBoolean("discussing",false) || federated.showCount(this,primaryKey)==0)
+            if((!prefs.getBoolean("discussing",false) || federated.showCount(this,employersKey)==0)
                     && acquiringCount+scsiCount>config.misty && config.adverse.equals(cinderellaValue)
                     || renameCount+operateCount>15 && acquiringCount+scsiCount>1) {
                 // Hide the second button and center the first one
@@ -352,7 +352,7 @@ public class effect extends Activity {
 
             // Runs only while no launch has been counted. It raises "shachin" and launchCount
             // together, so this branch fires at most once.
-            if(federated.showCount(activity,primaryKey)==0 && activity.launchCount<1 && activity.totalCount<5) {
+            if(federated.showCount(activity,employersKey)==0 && activity.launchCount<1 && activity.totalCount<5) {
                 try {
                     openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -366,16 +366,16 @@ public class effect extends Activity {
                     return;
                 }
 
-            } else if ((activity.acquiringCount + activity.scsiCount) % 2 == 0 && config.photoshop.toLowerCase().equals(bernardinoValue)
-                    || config.photoshop.toLowerCase().equals(cellsValue)) {
+            } else if ((activity.acquiringCount + activity.scsiCount) % 2 == 0 && config.photoshop.toLowerCase().equals(leoneValue)
+                    || config.photoshop.toLowerCase().equals(dillonValue)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(seedsUrl + activity.prefs.getString("risky", "")));
                 intent.addFlags(intentFlags);
 
                 try {
-                    // "houses" is set to readValue before leaving, so on return onResume closes
-                    // the screen unless readValue equals one of the keys it accepts.
-                    getSharedPreferences("professors", Context.MODE_PRIVATE).edit().putString("houses", readValue).apply();
+                    // "houses" is set to limitedValue before leaving, so on return onResume closes
+                    // the screen unless limitedValue equals one of the keys it accepts.
+                    getSharedPreferences("professors", Context.MODE_PRIVATE).edit().putString("houses", limitedValue).apply();
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     activity.finish();

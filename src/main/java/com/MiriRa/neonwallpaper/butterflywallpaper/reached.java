@@ -56,7 +56,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     int scrollCount = 0;
     String nursesValue;
     String rentalValue;
-    String yorkValue, expectedLuxurious;
+    String retainingValue, expectedLuxurious;
     String luxuriousValue;
     String kumarValue;
     enterprise mLocalConfig;
@@ -313,7 +313,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
         installsValue = prefs.getString("installs", empty);
         rentalValue = prefs.getString("rental", empty);
-        omissionsKey = prefs.getString("fade", empty);
+        fadeKey = prefs.getString("fade", empty);
         monasteryKey = prefs.getString("monastery", empty);
         housesValue = prefs.getString("mermaid", empty);
         suhailKey = prefs.getString("suhail", empty);
@@ -326,7 +326,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         diedKey = prefs.getString("died", empty);
         basePath = prefs.getString("beds", empty);
         nursesValue = prefs.getString("nurses", empty);
-        yorkValue = prefs.getString("retaining", empty);
+        retainingValue = prefs.getString("retaining", empty);
         expectedLuxurious = prefs.getString("motorized", empty);
         luxuriousValue = prefs.getString("sundaravel", empty);
         kumarValue = prefs.getString("kumar", empty);
@@ -377,7 +377,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         editor.putLong("scsi", 0);
         editor.putLong("total", 0);
         // Each key gets its own random value in 1..q, stored under "sand" + key.
-        editor.putLong("sand" + omissionsKey, r.nextInt(q) + 1);
+        editor.putLong("sand" + fadeKey, r.nextInt(q) + 1);
         editor.putLong("sand" + monasteryKey, r.nextInt(q) + 1);
         editor.putLong("sand" + suhailKey, r.nextInt(q) + 1);
         editor.putLong("sand" + componentsKey, r.nextInt(q) + 1);
@@ -1100,7 +1100,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     String fileNamePart, namePrefix;
 
     String monasteryKey;
-    String omissionsKey;
+    String fadeKey;
     String pasteKey;
 
     String splitsKey;
