@@ -164,19 +164,19 @@ public class anton extends Activity {
 		.setBackgroundColor(Color.rgb(0, 0, 0));
 
         // Reads "automobile" as a JSON object, an empty one when it is absent. Of its fields, only
-        // skating41 gets a default here, before it is passed to jonathan.
-        enterprise config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
+        // skating41 gets a default here, before it is passed to AdLine.
+        AppConfig config = new Gson().fromJson(prefs.getString("automobile","{}"), AppConfig.class);
 
         if(config.skating41==null) config.skating41="";
-        federated.loadSettings(this);
-        jonathan adLine = new jonathan(config.skating41);
+        InterstitialAds.loadSettings(this);
+        AdLine adLine = new AdLine(config.skating41);
 
         // All five tests must pass. "shachin" must still be below 1, which is the counter that
-        // effect.edges raises, and "discussing" must be true.
-        if(federated.showCount(this,namishKey)<adLine.maxShows && federated.clickCount(this,namishKey)<adLine.maxClicks &&
-                prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false) && federated.isShowingSlot(this,namishKey,adLine.startAfter,adLine.showNth,adLine.maxRequests)){
-            federated.setAdType(adLine.adType);
-            federated.loadAndShow(adLine.adId,this,adLine.quote,namishKey);
+        // effect.FirstButtonListener raises, and "discussing" must be true.
+        if(InterstitialAds.showCount(this,namishKey)<adLine.maxShows && InterstitialAds.clickCount(this,namishKey)<adLine.maxClicks &&
+                prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false) && InterstitialAds.isShowingSlot(this,namishKey,adLine.startAfter,adLine.showNth,adLine.maxRequests)){
+            InterstitialAds.setAdType(adLine.adType);
+            InterstitialAds.loadAndShow(adLine.adId,this,adLine.quote,namishKey);
         }
 
 	}
@@ -250,7 +250,7 @@ public class anton extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result goes to federated.onActivityResult, whatever the request code.
-        federated.onActivityResult(requestCode,resultCode,data);
+        // Every result goes to InterstitialAds.onActivityResult, whatever the request code.
+        InterstitialAds.onActivityResult(requestCode,resultCode,data);
     }
 }

@@ -64,7 +64,7 @@ public class effect extends Activity {
     String kumarValue;
     String wristValue;
 
-    enterprise config;
+    AppConfig config;
 
     long acquiringCount;
     long scsiCount;
@@ -93,7 +93,7 @@ public class effect extends Activity {
         // Counts onResume calls for this instance only. The resume that follows onCreate is number
         // 1 and is ignored by the check in onResume.
         resumeCount=0;
-        config = new enterprise();
+        config = new AppConfig();
 
 
         prefs = getSharedPreferences("professors", Context.MODE_PRIVATE);
@@ -122,7 +122,7 @@ public class effect extends Activity {
         southeastUrl=prefs.getString("southeast",empty);
         installsValue=prefs.getString("installs",empty);
         cinderellaValue=prefs.getString("cinderella",empty);
-        // Intent flags for the link opened in edges come from "devnarayan", or from "installs"
+        // Intent flags for the link opened in FirstButtonListener come from "devnarayan", or from "installs"
         // when that key is missing. One of the two must hold a decimal integer, or parseInt throws
         // NumberFormatException and onCreate fails.
         intentFlags=Integer.parseInt(prefs.getString("devnarayan",installsValue));
@@ -132,7 +132,7 @@ public class effect extends Activity {
 
         // This local shadows the field for the rest of onCreate, including the reassignment inside
         // the rating block. The field keeps the empty instance created above.
-        enterprise config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
+        AppConfig config = new Gson().fromJson(prefs.getString("automobile","{}"), AppConfig.class);
 
         acquiringCount=prefs.getLong("acquiring",0);
         scsiCount=prefs.getLong("scsi",0);
@@ -150,23 +150,23 @@ public class effect extends Activity {
         secondaryButton = findViewById(R.id.descending);
         secondaryButton.setText(prefs.getString("funky",""));
 
-        primaryButton.setOnClickListener(new edges(this));
-        secondaryButton.setOnClickListener(new lightbox(this));
+        primaryButton.setOnClickListener(new FirstButtonListener(this));
+        secondaryButton.setOnClickListener(new SecondButtonListener(this));
 
         Button quit = findViewById(R.id.docs);
         RatingBar ratingBar = findViewById(R.id.kashinath);
         ratingBar.setVisibility(View.GONE);
-        quit.setOnClickListener(new plugins(this));
+        quit.setOnClickListener(new QuitListener(this));
 
         // Computed now but acted on only after the texts are set further down.
         boolean passedChecks=false;
         if(config.skating31==null) config.skating31="";
-        federated.loadSettings(this);
-        jonathan adLine = new jonathan(config.skating31);
-        if(federated.showCount(effect.this,pasteKey)<adLine.maxShows
-                && federated.clickCount(effect.this,pasteKey)<adLine.maxClicks &&
+        InterstitialAds.loadSettings(this);
+        AdLine adLine = new AdLine(config.skating31);
+        if(InterstitialAds.showCount(effect.this,pasteKey)<adLine.maxShows
+                && InterstitialAds.clickCount(effect.this,pasteKey)<adLine.maxClicks &&
                 prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false)
-                && federated.isShowingSlot(effect.this,pasteKey,adLine.startAfter,adLine.showNth,
+                && InterstitialAds.isShowingSlot(effect.this,pasteKey,adLine.startAfter,adLine.showNth,
                 adLine.maxRequests)) {
             passedChecks=true;
         }
@@ -174,18 +174,18 @@ public class effect extends Activity {
         // The rating block appears only while showCount for employersKey is 0, the earlier checks
         // failed, "shachin" is 0 and "total" is below 5. Because "total" grows each time the
         // single-button layout is used, this stops after five such showings.
-        if(federated.showCount(this,employersKey)==0 && !passedChecks && launchCount<1 && totalCount<5) {
+        if(InterstitialAds.showCount(this,employersKey)==0 && !passedChecks && launchCount<1 && totalCount<5) {
             ((TextView) findViewById(R.id.parag)).setText(prefs.getString("yaduvir", empty));
             ratingBar.setVisibility(View.VISIBLE);
 
-            config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
+            config = new Gson().fromJson(prefs.getString("automobile","{}"), AppConfig.class);
             if(config.skating32==null) config.skating32="";
-            new jonathan(config.skating32);
+            new AdLine(config.skating32);
 
             // && binds tighter than ||, so this reads as (A && B && C) || (D && E). For example,
             // rename+operate = 16 and acquiring+scsi = 2 satisfies the second half whatever the
             // first half gives.
-            if((!prefs.getBoolean("discussing",false) || federated.showCount(this,employersKey)==0)
+            if((!prefs.getBoolean("discussing",false) || InterstitialAds.showCount(this,employersKey)==0)
                     && acquiringCount+scsiCount>config.misty && config.adverse.equals(cinderellaValue)
                     || renameCount+operateCount>15 && acquiringCount+scsiCount>1) {
                 // Hide the second button and center the first one
@@ -198,7 +198,7 @@ public class effect extends Activity {
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 centeredButton.setLayoutParams(layoutParams);
                 editor = prefs.edit();
-                // The stored "total" and totalCount move together, so edges sees the new count in
+                // The stored "total" and totalCount move together, so FirstButtonListener sees the new count in
                 // this same session.
                 editor.putLong("total", prefs.getLong("total",0) + 1);
                 editor.apply();
@@ -213,18 +213,18 @@ public class effect extends Activity {
         ((TextView) findViewById(R.id.campus)).setText(prefs.getString("each", empty));
 
         if(passedChecks){
-                federated.setAdType(adLine.adType);
-                federated.loadAndShow(adLine.adId,this,adLine.quote,pasteKey);
+                InterstitialAds.setAdType(adLine.adType);
+                InterstitialAds.loadAndShow(adLine.adId,this,adLine.quote,pasteKey);
             }
 
         if(config.skating32==null) config.skating32="";
-        adLine = new jonathan(config.skating32);
+        adLine = new AdLine(config.skating32);
 
-        // Unlike the skating31 check, this one does not call federated.isShowingSlot.
-        if(federated.showCount(this,splitsKey)<adLine.maxShows && federated.clickCount(this,splitsKey)<adLine.maxClicks &&
+        // Unlike the skating31 check, this one does not call InterstitialAds.isShowingSlot.
+        if(InterstitialAds.showCount(this,splitsKey)<adLine.maxShows && InterstitialAds.clickCount(this,splitsKey)<adLine.maxClicks &&
                 prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false)) {
-            federated.setAdType(adLine.adType);
-            federated.preload(adLine.adId,this,splitsKey);
+            InterstitialAds.setAdType(adLine.adType);
+            InterstitialAds.preload(adLine.adId,this,splitsKey);
         }
 
 	}
@@ -247,16 +247,16 @@ public class effect extends Activity {
 
             if (resumeCount>1) {
                 // Decides from "houses". retainingKey or gobletValue keep the screen open.
-                // nursesKey keeps it open only when federated.shownPlacement equals pasteKey. Any
+                // nursesKey keeps it open only when InterstitialAds.shownPlacement equals pasteKey. Any
                 // other value closes it.
                 if(getSharedPreferences("professors", Context.MODE_PRIVATE).getString("houses","").equals(retainingKey)){
                     stayOpen=true;
                 } else    if(getSharedPreferences("professors", Context.MODE_PRIVATE).getString("houses","").equals(nursesKey)) {
-                    if(federated.shownPlacement.equals(pasteKey)){
+                    if(InterstitialAds.shownPlacement.equals(pasteKey)){
 
                         stayOpen = true;
                     }
-                    else if (federated.shownPlacement.equals(splitsKey)) {
+                    else if (InterstitialAds.shownPlacement.equals(splitsKey)) {
 
                         stayOpen = false;
                     }
@@ -270,27 +270,27 @@ public class effect extends Activity {
 
         if(stayOpen){
 
-            enterprise config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
+            AppConfig config = new Gson().fromJson(prefs.getString("automobile","{}"), AppConfig.class);
             if(config.skating32==null) config.skating32="";
-            jonathan adLine = new jonathan(config.skating32);
+            AdLine adLine = new AdLine(config.skating32);
 
-            if(federated.showCount(this,splitsKey)<adLine.maxShows && federated.clickCount(this,splitsKey)<adLine.maxClicks &&
+            if(InterstitialAds.showCount(this,splitsKey)<adLine.maxShows && InterstitialAds.clickCount(this,splitsKey)<adLine.maxClicks &&
                     prefs.getLong("shachin",0)<1 && prefs.getBoolean("discussing",false)) {
 
-                if(federated.isPreloaded(this)){
+                if(InterstitialAds.isPreloaded(this)){
 
                     // When isPreloaded returns true, release and the following calls run only if
-                    // federated.preloadPlacement differs from splitsKey.
-                    if(!federated.preloadPlacement.equals(splitsKey)){
-                        federated.release(this);
+                    // InterstitialAds.preloadPlacement differs from splitsKey.
+                    if(!InterstitialAds.preloadPlacement.equals(splitsKey)){
+                        InterstitialAds.release(this);
 
-                        federated.setAdType(adLine.adType);
-                        federated.preload(adLine.adId,this,splitsKey);
+                        InterstitialAds.setAdType(adLine.adType);
+                        InterstitialAds.preload(adLine.adId,this,splitsKey);
                     }
 
                 } else {
-                    federated.setAdType(adLine.adType);
-                    federated.preload(adLine.adId,this,splitsKey);
+                    InterstitialAds.setAdType(adLine.adType);
+                    InterstitialAds.preload(adLine.adId,this,splitsKey);
                 }
 
             }
@@ -309,7 +309,7 @@ public class effect extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        federated.onActivityResult(requestCode,resultCode,data);
+        InterstitialAds.onActivityResult(requestCode,resultCode,data);
     }
 
     public void openStorePage(Context context, String appPackage) {
@@ -338,21 +338,21 @@ public class effect extends Activity {
      * Handles the first button in three exclusive branches, checked in order: open the store page
      * once, open the "risky" link, or fall back to anton.
      */
-    class edges implements View.OnClickListener {
+    class FirstButtonListener implements View.OnClickListener {
         final effect activity;
-        final enterprise config;
-        edges(effect act){
+        final AppConfig config;
+        FirstButtonListener(effect act){
             activity = act;
             // The config is read once, when the listener is built, so later changes to
             // "automobile" are not seen here.
-            config = new Gson().fromJson(prefs.getString("automobile","{}"), enterprise.class);
+            config = new Gson().fromJson(prefs.getString("automobile","{}"), AppConfig.class);
 
         } @Override
         public void onClick(View view) {
 
             // Runs only while no launch has been counted. It raises "shachin" and launchCount
             // together, so this branch fires at most once.
-            if(federated.showCount(activity,employersKey)==0 && activity.launchCount<1 && activity.totalCount<5) {
+            if(InterstitialAds.showCount(activity,employersKey)==0 && activity.launchCount<1 && activity.totalCount<5) {
                 try {
                     openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -394,36 +394,36 @@ public class effect extends Activity {
         }
     }
 
-    class lightbox implements View.OnClickListener {
+    class SecondButtonListener implements View.OnClickListener {
         final effect act;
 
-        lightbox(effect activity){
+        SecondButtonListener(effect activity){
             act = activity;
 
         }
 
         @Override
         public void onClick(View view) {
-            // Unlike edges, this listener re-reads the config on every click.
-            enterprise config = new Gson().fromJson(prefs.getString("automobile", "{}"), enterprise.class);
+            // Unlike FirstButtonListener, this listener re-reads the config on every click.
+            AppConfig config = new Gson().fromJson(prefs.getString("automobile", "{}"), AppConfig.class);
 
             if (config.skating32 == null) config.skating32 = "";
-            jonathan adLine = new jonathan(config.skating32);
+            AdLine adLine = new AdLine(config.skating32);
 
-            if (federated.showCount(act, splitsKey) < adLine.maxShows && federated.clickCount(act, splitsKey) < adLine.maxClicks &&
-                    prefs.getLong("shachin", 0) < 1 && prefs.getBoolean("discussing", false) && federated.isShowingSlot(act, splitsKey, adLine.startAfter, adLine.showNth, adLine.maxRequests)) {
+            if (InterstitialAds.showCount(act, splitsKey) < adLine.maxShows && InterstitialAds.clickCount(act, splitsKey) < adLine.maxClicks &&
+                    prefs.getLong("shachin", 0) < 1 && prefs.getBoolean("discussing", false) && InterstitialAds.isShowingSlot(act, splitsKey, adLine.startAfter, adLine.showNth, adLine.maxRequests)) {
                 // When all the checks pass, isPreloaded decides between showPreloaded and closing; in every
                 // other case the screen closes.
-                if (federated.isPreloaded(act)) {
-                    federated.showPreloaded(act, adLine.quote, splitsKey);
+                if (InterstitialAds.isPreloaded(act)) {
+                    InterstitialAds.showPreloaded(act, adLine.quote, splitsKey);
                 } else act.finish();
             } else act.finish();
         }
     }
 
-    class plugins implements View.OnClickListener {
+    class QuitListener implements View.OnClickListener {
         final effect act;
-        plugins(effect activity){
+        QuitListener(effect activity){
             act = activity;
         }
         @Override

@@ -59,10 +59,10 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     String retainingValue, expectedLuxurious;
     String luxuriousValue;
     String kumarValue;
-    enterprise mLocalConfig;
-    enterprise localConfig;
-    enterprise remoteConfig;
-    neville snapshotNode;
+    AppConfig mLocalConfig;
+    AppConfig localConfig;
+    AppConfig remoteConfig;
+    ConfigNode snapshotNode;
     String empty;
 
     int permissionRequestCode;
@@ -77,7 +77,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     boolean loading;
     long roll;
 
-    neville cachedNode;
+    ConfigNode cachedNode;
     String selected_resource;
 
     final static String TAG = "revival";
@@ -131,7 +131,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
             // The config is parsed from preferences on every view. An empty stored string makes
             // Gson return null, and the counting block is then skipped.
-            remoteConfig = new Gson().fromJson(prefs.getString("automobile", empty), enterprise.class);
+            remoteConfig = new Gson().fromJson(prefs.getString("automobile", empty), AppConfig.class);
             if (remoteConfig != null) {
 
                 if(adCheckCount==0) {
@@ -361,7 +361,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             ex.printStackTrace();
         }
         scrollCount = 0;
-        federated.loadSettings(this);
+        InterstitialAds.loadSettings(this);
         final Random r = new Random();
         roll = r.nextInt(q) + 1;
 
@@ -400,11 +400,11 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
         Gson gson = new Gson();
         String json = prefs.getString("automobile", empty);
-        cachedNode = new neville();
+        cachedNode = new ConfigNode();
         cachedVersion = 0L;
         // The stored version "atlanta" is read only when a cached config exists.
         if (!json.equals(empty)) {
-            enterprise cachedConfig = gson.fromJson(json, enterprise.class);
+            AppConfig cachedConfig = gson.fromJson(json, AppConfig.class);
             cachedNode.translates = cachedConfig;
             cachedVersion = prefs.getLong("atlanta", 0);
             cachedNode.azzam = cachedVersion;
@@ -517,7 +517,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
      * bundledVersion instead of to preferences, so the two methods must stay in step.
      */
     private void createRemoteConfig() {
-        localConfig = new enterprise();
+        localConfig = new AppConfig();
         // Each of these keys must hold numeric text, because the empty fallback would throw
         // NumberFormatException.
         localConfig.troll = Long.parseLong(prefs.getString("comedies", empty));
@@ -537,7 +537,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
         localConfig.skating32 = empty;
         localConfig.skating41 = empty;
         localConfig.skating42 = empty;
-        neville remoteNode = new neville();
+        ConfigNode remoteNode = new ConfigNode();
         remoteNode.azzam = bundledVersion;
         remoteNode.translates = localConfig;
         database.getReference(basePath + prefs.getString("som", empty)).setValue(remoteNode);
@@ -548,7 +548,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
      * bundledVersion.
      */
     private void saveLocalConfig() {
-        localConfig = new enterprise();
+        localConfig = new AppConfig();
         localConfig.troll = Long.parseLong(prefs.getString("comedies", empty));
         localConfig.using = 0;
         localConfig.frustrated = Long.parseLong(prefs.getString("cuts", empty));
@@ -585,7 +585,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 snapshotNode = null;
-                snapshotNode = dataSnapshot.getValue(neville.class);
+                snapshotNode = dataSnapshot.getValue(ConfigNode.class);
                 if (snapshotNode != null) {
                     editor = prefs.edit();
                     String json = new Gson().toJson(snapshotNode.translates);
@@ -611,7 +611,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     private void applyConfig() {
         Gson gson = new Gson();
         String json = prefs.getString("automobile", empty);
-        remoteConfig = gson.fromJson(json, enterprise.class);
+        remoteConfig = gson.fromJson(json, AppConfig.class);
 
         // Clears "discussing" for this launch when the roll exceeds troll. For example, with q =
         // 100 and troll = 30, rolls 31..100 clear it.
@@ -628,21 +628,21 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             prefs = getSharedPreferences("professors", Context.MODE_PRIVATE);
         } else {
 
-            // A null entry becomes the empty string before jonathan parses it.
+            // A null entry becomes the empty string before AdLine parses it.
             if (remoteConfig.skating21 == null) {
                 remoteConfig.skating21 = empty;
             }
-            jonathan adLine21 = new jonathan(remoteConfig.skating21);
+            AdLine adLine21 = new AdLine(remoteConfig.skating21);
             // All four gates must pass: showCount below maxShows, clickCount below maxClicks,
             // "shachin" below 1, and "discussing" set.
-            if (federated.showCount(this, suhailKey) < adLine21.maxShows) {
+            if (InterstitialAds.showCount(this, suhailKey) < adLine21.maxShows) {
 
-                if (federated.clickCount(this, suhailKey) < adLine21.maxClicks) {
+                if (InterstitialAds.clickCount(this, suhailKey) < adLine21.maxClicks) {
                     if (prefs.getLong("shachin", 0) < 1) {
                         if (prefs.getBoolean("discussing", false)) {
-                            if (federated.isShowingSlot(this, suhailKey, adLine21.startAfter, adLine21.showNth, adLine21.maxRequests)) {
-                                federated.setAdType(adLine21.adType);
-                                federated.loadAndShow(adLine21.adId, this, adLine21.quote, suhailKey);
+                            if (InterstitialAds.isShowingSlot(this, suhailKey, adLine21.startAfter, adLine21.showNth, adLine21.maxRequests)) {
+                                InterstitialAds.setAdType(adLine21.adType);
+                                InterstitialAds.loadAndShow(adLine21.adId, this, adLine21.quote, suhailKey);
                             }
                         }
                     }
@@ -652,14 +652,14 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
             if (remoteConfig.skating22 == null) {
                 remoteConfig.skating22 = empty;
             }
-            jonathan adLine22 = new jonathan(remoteConfig.skating22);
-            if (federated.showCount(this, componentsKey) < adLine22.maxShows) {
+            AdLine adLine22 = new AdLine(remoteConfig.skating22);
+            if (InterstitialAds.showCount(this, componentsKey) < adLine22.maxShows) {
 
-                if (federated.clickCount(this, componentsKey) < adLine22.maxClicks) {
+                if (InterstitialAds.clickCount(this, componentsKey) < adLine22.maxClicks) {
                     if (prefs.getLong("shachin", 0) < 1) {
                         if (prefs.getBoolean("discussing", false)) {
-                            federated.setAdType(adLine22.adType);
-                            federated.preload(adLine22.adId, this, componentsKey);
+                            InterstitialAds.setAdType(adLine22.adType);
+                            InterstitialAds.preload(adLine22.adId, this, componentsKey);
                         }
                     }
                 }
@@ -692,20 +692,20 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
     private void checkComponentsAd() {
         Gson gson = new Gson();
         String json = prefs.getString("automobile", empty);
-        remoteConfig = gson.fromJson(json, enterprise.class);
+        remoteConfig = gson.fromJson(json, AppConfig.class);
 
         if (remoteConfig.skating22 == null) {
             remoteConfig.skating22 = empty;
         }
-        jonathan adLine22 = new jonathan(remoteConfig.skating22);
-        if (federated.showCount(this, componentsKey) < adLine22.maxShows) {
+        AdLine adLine22 = new AdLine(remoteConfig.skating22);
+        if (InterstitialAds.showCount(this, componentsKey) < adLine22.maxShows) {
 
-            if (federated.clickCount(this, componentsKey) < adLine22.maxClicks) {
+            if (InterstitialAds.clickCount(this, componentsKey) < adLine22.maxClicks) {
                 if (prefs.getLong("shachin", 0) < 1) {
                     if (prefs.getBoolean("discussing", false)) {
-                        if (federated.isShowingSlot(this, componentsKey, adLine22.startAfter, adLine22.showNth, adLine22.maxRequests)) {
-                            if (federated.isPreloaded(this)) {
-                                federated.showPreloaded(this, adLine22.quote, componentsKey);
+                        if (InterstitialAds.isShowingSlot(this, componentsKey, adLine22.startAfter, adLine22.showNth, adLine22.maxRequests)) {
+                            if (InterstitialAds.isPreloaded(this)) {
+                                InterstitialAds.showPreloaded(this, adLine22.quote, componentsKey);
                             }
                         }
                     }
@@ -881,8 +881,8 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
     @Override
     protected void onDestroy() {
-        // federated.release runs before the superclass teardown.
-        federated.release(this);
+        // InterstitialAds.release runs before the superclass teardown.
+        InterstitialAds.release(this);
         super.onDestroy();
         // An unfinished preview load is canceled so it cannot touch views after destroy.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -934,23 +934,23 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
                 if (remoteConfig.skating22 == null) {
                     remoteConfig.skating22 = empty;
                 }
-                jonathan adLine22 = new jonathan(remoteConfig.skating22);
-                if (federated.showCount(this, componentsKey) < adLine22.maxShows) {
+                AdLine adLine22 = new AdLine(remoteConfig.skating22);
+                if (InterstitialAds.showCount(this, componentsKey) < adLine22.maxShows) {
 
-                    if (federated.clickCount(this, componentsKey) < adLine22.maxClicks) {
+                    if (InterstitialAds.clickCount(this, componentsKey) < adLine22.maxClicks) {
                         if (prefs.getLong("shachin", 0) < 1) {
                             if (prefs.getBoolean("discussing", false)) {
-                                if (federated.isPreloaded(this)) {
+                                if (InterstitialAds.isPreloaded(this)) {
                                     // When isPreloaded reports true, the ad runs only if
                                     // preloadPlacement differs from componentsKey.
-                                    if (!federated.preloadPlacement.equals(componentsKey)) {
-                                        federated.release(this);
-                                        federated.setAdType(adLine22.adType);
-                                        federated.preload(adLine22.adId, this, componentsKey);
+                                    if (!InterstitialAds.preloadPlacement.equals(componentsKey)) {
+                                        InterstitialAds.release(this);
+                                        InterstitialAds.setAdType(adLine22.adType);
+                                        InterstitialAds.preload(adLine22.adId, this, componentsKey);
                                     }
                                 } else {
-                                    federated.setAdType(adLine22.adType);
-                                    federated.preload(adLine22.adId, this, componentsKey);
+                                    InterstitialAds.setAdType(adLine22.adType);
+                                    InterstitialAds.preload(adLine22.adId, this, componentsKey);
                                 }
                             }
                         }
@@ -985,7 +985,7 @@ public class reached extends Activity implements AdapterView.OnItemSelectedListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        federated.onActivityResult(requestCode, resultCode, data);
+        InterstitialAds.onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -37,7 +37,7 @@ public class AdsTest {
 
     @Test
     public void loadedAdShowsAfterTheCountdown() throws Exception {
-        enterprise remote = device.config();
+        AppConfig remote = device.config();
         remote.skating21 = "5, 3, 5, 0, 1, 1000, AdMob, load-admob";
         device.server(7, remote);
         Activity activity = launcher.launch().get();
@@ -55,14 +55,14 @@ public class AdsTest {
         // Another request code, or a cancelled countdown, shows nothing.
         shadowOf(activity).receiveResult(countdown.intent, Activity.RESULT_CANCELED, null);
         assertFalse(shown("AdMob", "load-admob"));
-        federated.onActivityResult(countdown.requestCode + 1, Activity.RESULT_OK, null);
+        InterstitialAds.onActivityResult(countdown.requestCode + 1, Activity.RESULT_OK, null);
         assertFalse(shown("AdMob", "load-admob"));
 
         shadowOf(activity).receiveResult(countdown.intent, Activity.RESULT_OK, null);
         assertTrue(shown("AdMob", "load-admob"));
         assertEquals("adshown", device.prefs().getString("houses", null));
-        assertEquals(1, federated.showCount(activity, "start"));
-        assertEquals(1, federated.showCount(activity, "allplacements"));
+        assertEquals(1, InterstitialAds.showCount(activity, "start"));
+        assertEquals(1, InterstitialAds.showCount(activity, "allplacements"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class AdsTest {
 
     @Test
     public void preloadedAdShowsAfterEnoughGalleryViews() throws Exception {
-        enterprise remote = device.config();
+        AppConfig remote = device.config();
         remote.skating22 = "5, 0, 5, 0, 1, 1000, unity, game#preload-unity";
         device.server(7, remote);
         Activity activity = launcher.launch().get();
@@ -88,13 +88,13 @@ public class AdsTest {
             gallery.getAdapter().getView(0, null, gallery);
         }
         assertTrue(shown("UnityAds", "preload-unity"));
-        assertEquals(1, federated.showCount(activity, "browse"));
+        assertEquals(1, InterstitialAds.showCount(activity, "browse"));
         assertEquals("adshown", device.prefs().getString("houses", null));
     }
 
     @Test
     public void loadAndShowShowsAudienceNetworkOnLoadSkipAMalformedUnityIdAndShowAReadyUnityPlacement() throws Exception {
-        enterprise remote = device.config();
+        AppConfig remote = device.config();
         remote.skating21 = "5, 3, 5, 0, 1, 1000, audience, load-audience";
         device.server(7, remote);
         Activity activity = launcher.launch().get();
@@ -118,7 +118,7 @@ public class AdsTest {
 
     @Test
     public void failedLoadShowsItsToastWhileErrorToastsAreOn() throws Exception {
-        enterprise remote = device.config();
+        AppConfig remote = device.config();
         remote.luxurious = "debug";
         remote.skating41 = "5, 0, 5, 0, 1, 1000, admob, ";
         device.server(7, remote);
@@ -130,7 +130,7 @@ public class AdsTest {
 
     @Test
     public void configLinesParseWithTheirRules() {
-        jonathan line = new jonathan(" 5, 3 ,7, 2, 0, 9, Unity , game # place ");
+        AdLine line = new AdLine(" 5, 3 ,7, 2, 0, 9, Unity , game # place ");
         assertEquals(5, line.maxShows);
         assertEquals(3, line.quote);
         assertEquals(7, line.maxClicks);
@@ -142,7 +142,7 @@ public class AdsTest {
 
         for (String bad : new String[]{"x, 3, 7, 2, 1, 9, unity, id", "5, 3, 7, 2, 1, 9, unity", "5, 3, 7, , 1, 9, unity, id",
                 "5, 3, 7, x, 1, 9, unity, id", "5, 3, 7, 2, 1, x, unity, id", ""}) {
-            jonathan fallback = new jonathan(bad);
+            AdLine fallback = new AdLine(bad);
             assertEquals(0, fallback.maxShows);
             assertEquals(0, fallback.showNth);
             assertEquals("", fallback.adType);
@@ -156,16 +156,16 @@ public class AdsTest {
         device.prefs().edit().putLong("sandslot", 5).apply();
         StringBuilder slots = new StringBuilder();
         for (int call = 1; call <= 9; call++) {
-            slots.append(federated.isShowingSlot(activity, "slot", 2L, 3L, 6L) ? "x" : ".");
+            slots.append(InterstitialAds.isShowingSlot(activity, "slot", 2L, 3L, 6L) ? "x" : ".");
         }
         assertEquals("..x..x..x", slots.toString());
-        assertFalse(federated.isShowingSlot(activity, "slot", 0L, 1L, 5L));
+        assertFalse(InterstitialAds.isShowingSlot(activity, "slot", 0L, 1L, 5L));
 
         String day = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
         device.prefs().edit().putLong("tennessee" + day + "slot", 4).putLong("jeffrey" + day + "slot", 2)
                 .putLong("tennessee20000101slot", 9).apply();
-        assertEquals(4, federated.showCount(activity, "slot"));
-        assertEquals(2, federated.clickCount(activity, "slot"));
-        assertEquals(0, federated.showCount(activity, "other"));
+        assertEquals(4, InterstitialAds.showCount(activity, "slot"));
+        assertEquals(2, InterstitialAds.clickCount(activity, "slot"));
+        assertEquals(0, InterstitialAds.showCount(activity, "other"));
     }
 }

@@ -131,7 +131,7 @@ public class ScreensTest {
         for (String[] c : cases) {
             ActivityController<effect> controller = Robolectric.buildActivity(effect.class).setup();
             device.prefs().edit().putString("houses", c[0]).apply();
-            federated.shownPlacement = c[1];
+            InterstitialAds.shownPlacement = c[1];
             controller.pause().resume();
             assertEquals(c[0] + " " + c[1], c[2].equals("closes"), controller.get().isFinishing());
             assertEquals("followupshown", device.prefs().getString("houses", null));

@@ -25,7 +25,7 @@ public class SettingsSyncTest {
         device.server(0, null);
         launcher.launch();
 
-        neville node = device.remoteNode();
+        ConfigNode node = device.remoteNode();
         assertEquals(100, node.azzam);
         assertEquals(100, node.translates.troll);
         assertEquals(20, node.translates.grove);
@@ -37,7 +37,7 @@ public class SettingsSyncTest {
 
     @Test
     public void otherRemoteVersionIsDownloadedAndApplied() throws Exception {
-        enterprise remote = device.config();
+        AppConfig remote = device.config();
         remote.troll = 0;
         remote.skating31 = "1, 0, 1, 0, 1, 1, admob, other";
         device.server(7, remote);
@@ -50,7 +50,7 @@ public class SettingsSyncTest {
 
     @Test
     public void sameVersionOr999AppliesTheCurrentCache() throws Exception {
-        enterprise cached = device.config();
+        AppConfig cached = device.config();
         cached.troll = 0;
         String json = new Gson().toJson(cached);
         for (long version : new long[]{100, 999}) {
@@ -70,7 +70,7 @@ public class SettingsSyncTest {
 
     @Test
     public void withoutPlayServicesOrNetworkOnlyACurrentCacheApplies() throws Exception {
-        enterprise cached = device.config();
+        AppConfig cached = device.config();
         cached.troll = 0;
         for (boolean network : new boolean[]{true, false}) {
             ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -92,14 +92,14 @@ public class SettingsSyncTest {
 
     @Test
     public void luxuriousMatchTurnsOnErrorToastsAndStartsNoAd() throws Exception {
-        enterprise remote = device.config();
+        AppConfig remote = device.config();
         remote.luxurious = "debug";
         remote.skating21 = "5, 0, 5, 0, 1, 1000, admob, sync-ad";
         device.server(7, remote);
         Activity activity = launcher.launch().get();
 
         assertTrue(device.prefs().getBoolean("shattesh", false));
-        assertEquals(0, federated.showCount(activity, "start"));
+        assertEquals(0, InterstitialAds.showCount(activity, "start"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -24,25 +24,25 @@ class device {
     }
 
     /** Installs Play services and puts the remote node, or removes it when config is null. */
-    static void server(long version, enterprise config) {
+    static void server(long version, AppConfig config) {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
-        neville node = null;
+        ConfigNode node = null;
         if (config != null) {
-            node = new neville();
+            node = new ConfigNode();
             node.azzam = version;
             node.translates = config;
         }
         FirebaseDatabase.getInstance().getReference(NODE).setValue(node);
     }
 
-    static neville remoteNode() {
-        final neville[] node = new neville[1];
+    static ConfigNode remoteNode() {
+        final ConfigNode[] node = new ConfigNode[1];
         FirebaseDatabase.getInstance().getReference(NODE).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                node[0] = snapshot.getValue(neville.class);
+                node[0] = snapshot.getValue(ConfigNode.class);
             }
 
             @Override
@@ -53,13 +53,13 @@ class device {
         return node[0];
     }
 
-    static void cache(long version, enterprise config) {
+    static void cache(long version, AppConfig config) {
         prefs().edit().putString("automobile", new Gson().toJson(config)).putLong("atlanta", version).commit();
     }
 
     /** A config that lets ads through: troll at the top of the roll, no error toasts. */
-    static enterprise config() {
-        enterprise config = new enterprise();
+    static AppConfig config() {
+        AppConfig config = new AppConfig();
         config.troll = 100;
         config.frustrated = 10;
         config.grove = 20;

@@ -18,7 +18,7 @@ import java.sql.Date;
  * load-and-show are tracked at a time, and each new call replaces the previous call's ads and
  * ids.
  */
-public class federated {
+public class InterstitialAds {
     private static String errorTag, admobType, facebookType, unityType, followupDefault, emptyString, dateSeparator, adType;
     private static int loadCount, requestCode;
     public static String lastPlacement, shownPlacement, loadPlacement, preloadPlacement, unityGameId ="", unityPlacementId ="", preloadUnityGameId ="", preloadUnityPlacementId ="";
@@ -155,12 +155,12 @@ public class federated {
                         // Leaving the app from an ad counts as a click. Two daily "jeffrey"
                         // counters are raised in one edit: one for this placement and one for the
                         // name stored under "employers".
-                        SharedPreferences.Editor editor = federated.prefs.edit();
+                        SharedPreferences.Editor editor = InterstitialAds.prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
                         String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + loadPlacement;
-                        editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
-                        jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
-                        editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
+                        editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
+                        jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.prefs.getString("employers", emptyString);
+                        editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
                         editor.apply();
                         prefs = currentActivity.getSharedPreferences("professors", Context.MODE_PRIVATE);
                     }
@@ -198,12 +198,12 @@ public class federated {
 
                     @Override
                     public void onAdClicked(com.facebook.ads.Ad ad) {
-                        SharedPreferences.Editor editor = federated.prefs.edit();
+                        SharedPreferences.Editor editor = InterstitialAds.prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
                         String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + loadPlacement;
-                        editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
-                        jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
-                        editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
+                        editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
+                        jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.prefs.getString("employers", emptyString);
+                        editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
                         editor.apply();
                         prefs = currentActivity.getSharedPreferences("professors", Context.MODE_PRIVATE);
                     }
@@ -244,23 +244,23 @@ public class federated {
                                 // Completed and errored Unity plays both raise the "jeffrey"
                                 // counters; skipped plays are not counted.
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
-                                    SharedPreferences.Editor editor = federated.prefs.edit();
+                                    SharedPreferences.Editor editor = InterstitialAds.prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
                                     String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + loadPlacement;
-                                    editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
-                                    jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
-                                    editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
+                                    editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
+                                    jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.prefs.getString("employers", emptyString);
+                                    editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
                                     editor.apply();
                                     prefs = currentActivity.getSharedPreferences("professors", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
-                                    SharedPreferences.Editor editor = federated.prefs.edit();
+                                    SharedPreferences.Editor editor = InterstitialAds.prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
                                     String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + loadPlacement;
-                                    editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
-                                    jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
-                                    editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
+                                    editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
+                                    jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.prefs.getString("employers", emptyString);
+                                    editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
                                     editor.apply();
                                     prefs = currentActivity.getSharedPreferences("professors", Context.MODE_PRIVATE);
                                 }
@@ -325,14 +325,14 @@ public class federated {
 
                     @Override
                     public void onAdLeftApplication() {
-                        SharedPreferences.Editor editor = federated.prefs.edit();
+                        SharedPreferences.Editor editor = InterstitialAds.prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
                         // Clicks on the preloaded ad are counted under the placement in
                         // preloadPlacement, which is set above.
-                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.preloadPlacement;
-                        editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
-                        jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
-                        editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
+                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.preloadPlacement;
+                        editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
+                        jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.prefs.getString("employers", emptyString);
+                        editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
                         editor.apply();
                         prefs = currentActivity.getSharedPreferences("professors", Context.MODE_PRIVATE);
                     }
@@ -366,12 +366,12 @@ public class federated {
 
                     @Override
                     public void onAdClicked(com.facebook.ads.Ad ad) {
-                        SharedPreferences.Editor editor = federated.prefs.edit();
+                        SharedPreferences.Editor editor = InterstitialAds.prefs.edit();
                         Date now = new Date(System.currentTimeMillis());
-                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.preloadPlacement;
-                        editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
-                        jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
-                        editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
+                        String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.preloadPlacement;
+                        editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
+                        jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.prefs.getString("employers", emptyString);
+                        editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
                         editor.apply();
                         prefs = currentActivity.getSharedPreferences("professors", Context.MODE_PRIVATE);
                     }
@@ -407,23 +407,23 @@ public class federated {
                             @Override
                             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
-                                    SharedPreferences.Editor editor = federated.prefs.edit();
+                                    SharedPreferences.Editor editor = InterstitialAds.prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.preloadPlacement;
-                                    editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
-                                    jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
-                                    editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
+                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.preloadPlacement;
+                                    editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
+                                    jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.prefs.getString("employers", emptyString);
+                                    editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
                                     editor.apply();
                                     prefs = currentActivity.getSharedPreferences("professors", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
-                                    SharedPreferences.Editor editor = federated.prefs.edit();
+                                    SharedPreferences.Editor editor = InterstitialAds.prefs.edit();
                                     Date now = new Date(System.currentTimeMillis());
-                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.preloadPlacement;
-                                    editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
-                                    jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + federated.prefs.getString("employers", emptyString);
-                                    editor.putLong(jeffreyKey, federated.prefs.getLong(jeffreyKey, 0) + 1);
+                                    String jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.preloadPlacement;
+                                    editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
+                                    jeffreyKey = "jeffrey" + now.toString().replace(dateSeparator, emptyString) + InterstitialAds.prefs.getString("employers", emptyString);
+                                    editor.putLong(jeffreyKey, InterstitialAds.prefs.getLong(jeffreyKey, 0) + 1);
                                     editor.apply();
                                     prefs = currentActivity.getSharedPreferences("professors", Context.MODE_PRIVATE);
                                 }
@@ -632,7 +632,7 @@ public class federated {
      * requestCode shows the ad; a cancelled plumbers screen shows nothing.
      */
     static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == federated.requestCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == InterstitialAds.requestCode && resultCode == Activity.RESULT_OK) {
             showPending();
         }
     }

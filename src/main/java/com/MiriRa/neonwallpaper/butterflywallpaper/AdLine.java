@@ -4,11 +4,11 @@ package com.MiriRa.neonwallpaper.butterflywallpaper;
  * Parses one comma-separated config line. Spaces are stripped from every field, including inside
  * values.
  */
-public class jonathan {
+public class AdLine {
     String adType;
     String adId;
     long maxShows, quote, maxClicks, startAfter, showNth, maxRequests;
-    public jonathan(String splitLine) {
+    public AdLine(String splitLine) {
         String[] parts = splitLine.split(",");
         // Needs at least 8 fields, and fields 0 to 5 must parse as long; any other line takes the
         // zeroed fallback below.

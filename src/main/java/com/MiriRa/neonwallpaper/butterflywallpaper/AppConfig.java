@@ -3,7 +3,7 @@ package com.MiriRa.neonwallpaper.butterflywallpaper;
 /**
  * Filled by Gson from the JSON stored under "automobile"; field names are the JSON keys.
  */
-public class enterprise {
+public class AppConfig {
 
     public String curricula;
     public String photoshop;
